@@ -1,0 +1,4 @@
+package com.dorlavan;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package com.welriria.aiandroid.AIMessage.builder;
+
+import com.welriria.aiandroid.AIMessage.element.MessageElement;
+
+import org.json.JSONObject;
+
+public class HiddenMessage extends BaseMessage {
+	
+	public HiddenMessage(JSONObject json) {
+		super(json);
+	}
+	
+	@Override
+	public MessageElement createElement() {
+		// Returning null means the message is never displayed.
+		return null;
+	}
+}

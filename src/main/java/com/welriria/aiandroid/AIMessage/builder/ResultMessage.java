@@ -1,0 +1,34 @@
+package com.welriria.aiandroid.AIMessage.builder;
+
+import com.welriria.aiandroid.AIMessage.element.MessageElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ResultMessage extends BaseMessage {
+
+    public String text3;
+    public String id;
+    public String qaId;
+    public int nodeType;
+    public String nodeName;
+    public String knowledgeId;
+    public List<FlowNodeMessage> children = new ArrayList<>();
+
+    public ResultMessage(JSONObject json) {
+        // The JSON argument is not used; json stays null and every field keeps its default.
+        super();
+    }
+
+    @Override
+    public MessageElement createElement() {
+        if (element != null) {
+            return element;
+        }
+        // The element is only returned when it has been set from outside; otherwise there is no
+        // view.
+        return null;
+    }
+}

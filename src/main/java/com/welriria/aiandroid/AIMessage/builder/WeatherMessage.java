@@ -1,0 +1,30 @@
+package com.welriria.aiandroid.AIMessage.builder;
+
+import com.welriria.aiandroid.AIMessage.element.ForecastMessage;
+import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.model.Weather;
+
+import java.util.List;
+
+/**
+ * WeatherMessage
+ */
+public class WeatherMessage extends BaseMessage {
+
+    private List<Weather> weathers;
+
+    public WeatherMessage() {
+        super();
+    }
+
+    public WeatherMessage(List<Weather> weathers) {
+        this.weathers = weathers;
+    }
+
+    @Override
+    public MessageElement createElement() {
+        // There is no caching here: every call builds a new ForecastMessage, although getElement
+        // in BaseMessage caches the result.
+        return new ForecastMessage(weathers);
+    }
+}

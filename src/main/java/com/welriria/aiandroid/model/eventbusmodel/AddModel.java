@@ -1,0 +1,15 @@
+package com.welriria.aiandroid.model.eventbusmodel;
+
+import com.welriria.aiandroid.AIMessage.recycleitem.BaseMessage;
+
+public class AddModel {
+    public BaseMessage baseItem;
+
+    /**
+     * Event carrying one message item; the item reference is held as passed.
+     */
+    public AddModel(BaseMessage baseItem) {
+        this.baseItem = baseItem;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.welriria.aiandroid.model.eventbusmodel;
+
+import com.welriria.aiandroid.AIMessage.recycleitem.BaseMessage;
+
+import java.util.List;
+
+public class FirstHistoryModel {
+    public List<BaseMessage> dataList;
+
+    /**
+     * Holds the caller's list itself, so later changes to it show through this event.
+     */
+    public FirstHistoryModel(List<BaseMessage> dataList) {
+        this.dataList = dataList;
+    }
+}

@@ -1,0 +1,17 @@
+package com.welriria.aiandroid.model.eventbusmodel;
+
+import com.welriria.aiandroid.AIMessage.recycleitem.BaseMessage;
+
+import java.util.List;
+
+public class MessageHistoryModel {
+
+    public List<BaseMessage> dataList;
+
+    /**
+     * Holds the caller's list itself, so later changes to it show through this event.
+     */
+    public MessageHistoryModel(List<BaseMessage> dataList) {
+        this.dataList = dataList;
+    }
+}

@@ -29,10 +29,10 @@ public class HistoryDaoOperator {
      * loads use different event types.
      */
     public void postFirstHistory(){
-        org.greenrobot.eventbus.c_2.a().d(new FirstHistoryModel(loadHistory()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FirstHistoryModel(loadHistory()));
     }
     public void postHistory(){
-        org.greenrobot.eventbus.c_2.a().d(new HistoryModel(loadHistory()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HistoryModel(loadHistory()));
     }
 
 

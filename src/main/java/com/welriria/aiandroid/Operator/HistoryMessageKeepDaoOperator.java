@@ -29,10 +29,10 @@ public class HistoryMessageKeepDaoOperator {
     }
 
     public void postFirstHistory(){
-        org.greenrobot.eventbus.c_2.a().d(new FirstHistoryModel(loadHistory()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FirstHistoryModel(loadHistory()));
     }
     public void postHistory(){
-        org.greenrobot.eventbus.c_2.a().d(new MessageHistoryModel(loadHistory()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageHistoryModel(loadHistory()));
     }
 
     /**

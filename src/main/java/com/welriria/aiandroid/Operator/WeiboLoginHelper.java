@@ -203,7 +203,7 @@ public class WeiboLoginHelper {
                 PushIdUploader.uploadPushId(user, context);
                 PreferencesUtils.getInstance().setUser(user);
                 PreferencesUtils.getInstance().setLogin();
-                EventBus.getDefault().d(new LoginBack(1, user));
+                EventBus.getDefault().post(new LoginBack(1, user));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -121,7 +121,7 @@ public class SemanticTools {
                     protected void onError(Exception err) {
                         Log.i("AI_Config", err.toString());
                         LTPErrorModel ltpErrorModel = new LTPErrorModel(err.getMessage());
-                        EventBus.getDefault().d(ltpErrorModel);
+                        EventBus.getDefault().post(ltpErrorModel);
                     }
                 });
     }
@@ -159,7 +159,7 @@ public class SemanticTools {
                     protected void onError(Exception err) {
                         Log.i("AI_Config", err.toString());
                         LTPErrorModel ltpErrorModel = new LTPErrorModel(err.getMessage());
-                        EventBus.getDefault().d(ltpErrorModel);
+                        EventBus.getDefault().post(ltpErrorModel);
                     }
                 });
     }
@@ -203,8 +203,8 @@ public class SemanticTools {
                         ListItemBuilder listItemBuilder = new ListItemBuilder();
                         // Both fields are read from the marked result, so markAsChoice must leave
                         // action and destination present.
-                        String actionString = jsonElement.c("action").d();
-                        String destination = jsonElement.c("destination").d();
+                        String actionString = jsonElement.get("action").getAsString();
+                        String destination = jsonElement.get("destination").getAsString();
                         listItemBuilder.type = actionString;
                         listItemBuilder.title = destination;
                         listItemBuilder.text = text;
@@ -217,7 +217,7 @@ public class SemanticTools {
                     protected void onError(Exception err) {
                         Log.i("AI_Config", err.toString());
                         LTPErrorModel ltpErrorModel = new LTPErrorModel(err.getMessage());
-                        EventBus.getDefault().d(ltpErrorModel);
+                        EventBus.getDefault().post(ltpErrorModel);
                     }
                 });
     }
@@ -237,7 +237,7 @@ public class SemanticTools {
         } catch (UnsupportedEncodingException e) {
             // The error event is posted, but the request below still goes out with a null URL.
             LTPErrorModel ltpErrorModel = new LTPErrorModel(e.getMessage());
-            EventBus.getDefault().d(ltpErrorModel);
+            EventBus.getDefault().post(ltpErrorModel);
         }
 
 
@@ -252,18 +252,18 @@ public class SemanticTools {
                             fObj = SemanticAnalysis.analyzeChoice(quesitonsJson, net.sf.json.JSONArray.fromObject(response.toString()));
                         } catch (Exception e) {
                             LTPErrorModel ltpErrorModel = new LTPErrorModel(e.getMessage());
-                            EventBus.getDefault().d(ltpErrorModel);
+                            EventBus.getDefault().post(ltpErrorModel);
                         }
                         fObj = SemanticAnalysis.markAsChoice(fObj, true);
                         JsonObject jsonElement = (JsonObject) new JsonParser().parse(fObj.toString());
                         ListItemBuilder listItemBuilder = new ListItemBuilder();
-                        String actionString = jsonElement.c("action").d();
-                        String destination = jsonElement.c("destination").d();
+                        String actionString = jsonElement.get("action").getAsString();
+                        String destination = jsonElement.get("destination").getAsString();
                         listItemBuilder.type = actionString;
                         listItemBuilder.title = destination;
                         listItemBuilder.text = text;
                         LTPChoiceSuccessModel ltpChoiceSuccessModel = new LTPChoiceSuccessModel(listItemBuilder);
-                        EventBus.getDefault().d(ltpChoiceSuccessModel);
+                        EventBus.getDefault().post(ltpChoiceSuccessModel);
 
                     }
 
@@ -271,7 +271,7 @@ public class SemanticTools {
                     protected void onError(Exception err) {
                         Log.i("AI_Config", err.toString());
                         LTPErrorModel ltpErrorModel = new LTPErrorModel(err.getMessage());
-                        EventBus.getDefault().d(ltpErrorModel);
+                        EventBus.getDefault().post(ltpErrorModel);
                     }
                 });
     }

@@ -29,7 +29,7 @@ import com.welriria.aiandroid.view.CJDialog;
 import com.welriria.aiandroid.view.CJToolBar;
 import com.welriria.aiandroid.view.RoundImageView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -153,8 +153,8 @@ public class AITraficPeccancyActivity extends AppCompatActivity implements View.
             carLogoImage.setVisibility(View.VISIBLE);
             Picasso.with(this)
                     .load(carTypeLogo)
-                    .a(p.NO_CACHE)
-                    .a(R.drawable.morenchexing)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(R.drawable.morenchexing)
                     .into(carLogoImage);
         }
     }
@@ -506,8 +506,8 @@ public class AITraficPeccancyActivity extends AppCompatActivity implements View.
                 carLogoImage.setVisibility(View.VISIBLE);
                 Picasso.with(this)
                         .load(carLogo)
-                        .a(p.NO_CACHE)
-                        .a(R.drawable.morenchexing)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .placeholder(R.drawable.morenchexing)
                         .into(carLogoImage);
             }
             carType.setPlaceHoldText(car);

@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         int pixSize = ScreenUtils.dp2px(HomeActivity.this,72);
         user = PreferencesUtils.getInstance().getUser();
         if (user.getUserImage() != null && !"".equals(user.getUserImage()))
-            Picasso.with(HomeActivity.this).load(user.getUserImage()).b(pixSize, pixSize).a(R.drawable.placeholder_img).into(mIvDrawerAvatar);
+            Picasso.with(HomeActivity.this).load(user.getUserImage()).resize(pixSize, pixSize).placeholder(R.drawable.placeholder_img).into(mIvDrawerAvatar);
 
         mTvDrawerUsername.setText(user.getUserName());
         mTvDrawerCar.setText(user.getUserCarType());
@@ -695,7 +695,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
      */
     private void setUserAvatar(String url) {
         int pixSize = ScreenUtils.dp2px(HomeActivity.this,72);
-        Picasso.with(HomeActivity.this).load(url).b(pixSize, pixSize).a(R.drawable.placeholder_img).into(mIvDrawerAvatar);
+        Picasso.with(HomeActivity.this).load(url).resize(pixSize, pixSize).placeholder(R.drawable.placeholder_img).into(mIvDrawerAvatar);
     }
 
     /**

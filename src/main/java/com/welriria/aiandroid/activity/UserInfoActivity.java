@@ -42,8 +42,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.File;
 import java.util.HashMap;
@@ -426,8 +426,8 @@ public class UserInfoActivity extends BaseActivity {
                     Toast.makeText(UserInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     MainApplication.log("url===" + url);
                     int px = ScreenUtils.dpToPx(UserInfoActivity.this, 96);
-                    Picasso.with(UserInfoActivity.this).load(url).a(q.NO_CACHE, new q[0])
-                            .a(p.NO_CACHE, new p[0])
+                    Picasso.with(UserInfoActivity.this).load(url).networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0])
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
                             .placeholder(R.drawable.placeholder_img)
                             .into(roundImageView, new Callback() {
                                 @Override

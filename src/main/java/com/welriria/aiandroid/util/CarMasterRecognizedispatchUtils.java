@@ -58,7 +58,7 @@ public class CarMasterRecognizedispatchUtils {
             //发布识别出的文本消息
             PlainTextItem fetchData = new PlainTextItem(text);
             AddModel addModel = new AddModel(fetchData);
-            EventBus.getDefault().d(addModel);
+            EventBus.getDefault().post(addModel);
             SemanticTools.instance().start(text);
         }
     }

@@ -89,7 +89,7 @@ public class CardOfHome extends CardView {
         int pixels = ScreenUtils.dp2px(mContext, 40);
         // Resizes the image to 40dp square in pixels before it is loaded into the round image
         // view.
-        Picasso.with(mContext).load(iconuUrl).b(pixels, pixels).into(mRivCardIcon);
+        Picasso.with(mContext).load(iconuUrl).resize(pixels, pixels).into(mRivCardIcon);
     }
 
 

@@ -37,7 +37,7 @@ public class CarFixViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setGarageImage(int resId) {
-        Picasso.with(mContext).load(resId).b().into(mIvGarage);
+        Picasso.with(mContext).load(resId).fit().into(mIvGarage);
     }
 
     public void setGarageName(String name) {

@@ -197,7 +197,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 MainApplication.log("weixing===="+object.toString());
                 PreferencesUtils.getInstance().setUser(object);
                 PreferencesUtils.getInstance().setLogin();
-                EventBus.getDefault().d(new LoginBack(2,object));
+                EventBus.getDefault().post(new LoginBack(2,object));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -128,7 +128,7 @@ public class AIMessageRoot extends LinearLayout {
     }
     public void setImageWithUrl(String url){
         MainApplication.log("url-==="+ url);
-        Picasso.with(getContext()).load(url).a(R.drawable.fabi).into(avatarView);
+        Picasso.with(getContext()).load(url).placeholder(R.drawable.fabi).into(avatarView);
     }
     /**
      * Call after layoutLeft or layoutRight so the bubble wraps its content instead of filling the

@@ -49,7 +49,7 @@ public class PlayCellItemView implements ChatItemView {
         if(RecognizeResultParser.isExactClass(viewHolder,PlayCellViewHolder.class)) {
             final PlayCellViewHolder holder = (PlayCellViewHolder) viewHolder;
             final MessageItem messageItem = itemData.getItem();
-            Picasso.with(holder.iconView.getContext()).load(messageItem.replyHead).a(R.drawable.fabi).into(holder.iconView);
+            Picasso.with(holder.iconView.getContext()).load(messageItem.replyHead).placeholder(R.drawable.fabi).into(holder.iconView);
             holder.titleView.setText(messageItem.replyName);
             holder.subTitleView.setText(messageItem.replyHonor);
 

@@ -14,7 +14,7 @@ import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.eventbusmodel.AddAndTtsModel;
 import com.welriria.aiandroid.view.DensityUtils;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an AnswerMessage to a white left-side bubble that can be tapped for details.
@@ -89,7 +89,7 @@ public class AnswerBinder extends d_2<AnswerMessage, AnswerBinder.AnswerHolder> 
                         TextMessage CARS=new TextMessage(item.answer.description);
                         AddAndTtsModel eventModel=new AddAndTtsModel(CARS);
                         // Posts the description as a new text message to be added and spoken.
-                        org.greenrobot.eventbus.c_2.a().d(eventModel);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(eventModel);
 
                     }
 

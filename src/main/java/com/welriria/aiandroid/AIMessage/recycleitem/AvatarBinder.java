@@ -15,7 +15,7 @@ import com.welriria.aiandroid.view.RoundImageView;
 /**
  * Draws the assistant's round avatar as its own list row.
  */
-public class AvatarBinder extends me.drakeet.multitype.d_2 {
+public class AvatarBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object object) {
         bindHolder((AvatarHolder) holder, (AvatarMessage) object);

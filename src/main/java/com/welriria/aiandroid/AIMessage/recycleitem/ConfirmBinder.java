@@ -11,7 +11,7 @@ import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.eventbusmodel.AddAndTtsModel;
 import com.welriria.aiandroid.model.eventbusmodel.CarConsulateConfirmModel;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a ConfirmMessage to the item_ask_expert layout with cancel and confirm buttons.
@@ -67,7 +67,7 @@ public class ConfirmBinder extends d_2<ConfirmMessage, ConfirmBinder.ConfirmHold
                         public void onClick(View view) {
                             TextMessage CARS=new TextMessage("有问题再咨询小道吧！");
                             AddAndTtsModel eventModel=new AddAndTtsModel(CARS);
-                            org.greenrobot.eventbus.c_2.a().d(eventModel);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(eventModel);
 
                         }
                     });
@@ -77,7 +77,7 @@ public class ConfirmBinder extends d_2<ConfirmMessage, ConfirmBinder.ConfirmHold
 
                             // Confirm posts a consult confirm event with the argument 1.
                             CarConsulateConfirmModel model=new CarConsulateConfirmModel(1);
-                            org.greenrobot.eventbus.c_2.a().d(model);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(model);
                         }
                     });
                     break;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.welriria.aiandroid.R;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a FooterMessage to a spacer whose height comes from the item.

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds an EmptyMessage to a horizontal strip of nine fixed feature shortcuts; the message carries
  * no data used here.
  */
-public class FunctionNavViewBinder extends me.drakeet.multitype.d_2 {
+public class FunctionNavViewBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object object) {
         bindHolder((FunctionNavHolder) holder, (EmptyMessage) object);
     }

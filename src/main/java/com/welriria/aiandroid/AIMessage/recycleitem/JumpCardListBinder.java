@@ -29,7 +29,7 @@ import java.util.HashMap;
  * 用于展示多个JumpCard的列表项绑定类
  * 包含绑定的JumpCardListHolder内部类
  */
-public class JumpCardListBinder extends me.drakeet.multitype.d_2 {
+public class JumpCardListBinder extends me.drakeet.multitype.ItemViewBinder {
     /**
      * Shows a JumpCardItem2 as a vertical card list; what a tap does depends on the message type,
      * not on which card it is.
@@ -218,7 +218,7 @@ public class JumpCardListBinder extends me.drakeet.multitype.d_2 {
         private void postCallRequest() {
             TextBubbleMessage textMessage = new TextBubbleMessage("请尝试对小道说：打电话给妈妈");
             AddAndTtsHeardModel model = new AddAndTtsHeardModel(textMessage);
-            org.greenrobot.eventbus.c_2.a().d(model);
+            org.greenrobot.eventbus.EventBus.getDefault().post(model);
         }
 
         private void tellJoke() {

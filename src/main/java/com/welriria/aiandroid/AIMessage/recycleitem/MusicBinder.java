@@ -22,7 +22,7 @@ import com.welriria.aiandroid.util.PlayMusicWithUrl;
 /**
  * 用于展示音乐的列表项绑定类，点击后会执行音乐的播放与停止
  */
-public class MusicBinder extends me.drakeet.multitype.d_2 {
+public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
     /**
      * Shows one song card; a tap starts or pauses playback through the shared PlayMusicWithUrl
      * player.

@@ -31,7 +31,7 @@ import java.util.Random;
  * Binds a PoiListMessage as a horizontally scrolling strip of place cards, one card per entry in
  * its poiList.
  */
-public class NearbyMessageItemViewBinder extends me.drakeet.multitype.d_2 {
+public class NearbyMessageItemViewBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts assume this binder is registered only for PoiListMessage items; any other item

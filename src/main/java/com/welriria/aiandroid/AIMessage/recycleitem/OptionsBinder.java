@@ -20,7 +20,7 @@ import com.welriria.aiandroid.view.ActionSheet.AllRoundRec;
 
 import java.util.List;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an OptionsMessage to a rounded card with a title, a divider and one row per option.

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Binds a pushed picture message: an image loaded from a URL, a text body and a tap that opens a
  * link.
  */
-public class PictureContentUrlViewBinder extends me.drakeet.multitype.d_2<PushPictureMessage, PictureContentUrlViewBinder.PictureViewHolder> {
+public class PictureContentUrlViewBinder extends me.drakeet.multitype.ItemViewBinder<PushPictureMessage, PictureContentUrlViewBinder.PictureViewHolder> {
     @Override
     protected void onBindViewHolder(@NonNull PictureViewHolder pictureViewHolder, @NonNull PushPictureMessage message) {
         bindPicture(pictureViewHolder, message);

@@ -20,7 +20,7 @@ import com.welriria.aiandroid.activity.SignUpActivity;
 /**
  * Binds a RegisterItem as a prompt with phone, WeChat and Weibo sign-up buttons.
  */
-public class RegisterCellViewBinder extends me.drakeet.multitype.d_2 {
+public class RegisterCellViewBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((RegisterViewHolder) holder, (RegisterItem) item);

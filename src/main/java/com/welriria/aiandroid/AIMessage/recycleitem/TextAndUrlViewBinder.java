@@ -15,7 +15,7 @@ import com.welriria.aiandroid.R;
 /**
  * Binds a NewsMessage as clickable text that opens its URL.
  */
-public class TextAndUrlViewBinder extends me.drakeet.multitype.d_2 {
+public class TextAndUrlViewBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((TextAndUrlViewBinder.TextAndUrlViewHolder) holder, (NewsMessage) item);

@@ -15,7 +15,7 @@ import com.welriria.aiandroid.view.DensityUtils;
 /**
  * Shows plain text in a white bubble, with all views built in code.
  */
-public class TextBubbleBinder extends me.drakeet.multitype.d_2 {
+public class TextBubbleBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object object) {
         bindHolder((TextBubbleHolder) holder, (TextBubbleMessage) object);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welriria.aiandroid.util.Time;
 import com.welriria.aiandroid.view.DensityUtils;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a TimeMessage to a centered grey time line.

@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * Binds a ThumbMessage as a title plus a thumbnail. Tapping the thumbnail opens the large picture.
  */
-public class TitleAndPictureViewBinder extends me.drakeet.multitype.d_2 {
+public class TitleAndPictureViewBinder extends me.drakeet.multitype.ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((TitleAndPictureViewBinder.TitleAndPictureViewHolder) holder, (ThumbMessage) item);

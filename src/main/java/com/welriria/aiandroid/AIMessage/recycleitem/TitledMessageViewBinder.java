@@ -15,7 +15,7 @@ import com.welriria.aiandroid.view.DensityUtils;
 /**
  * 用于显示带标题文本消息的列表项绑定类
  */
-public class TitledMessageViewBinder extends me.drakeet.multitype.d_2 {
+public class TitledMessageViewBinder extends me.drakeet.multitype.ItemViewBinder {
     /**
      * Shows a TitledMessage as a title line above a content line, both built in code rather than
      * from a layout file.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.view.DensityUtils;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PlainTextItem to a right-aligned chat bubble built in code, with no layout resource.

@@ -11,7 +11,7 @@ import com.welriria.aiandroid.R;
 
 import java.text.ParseException;
 
-import me.drakeet.multitype.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a WeatherItem to the weather_cell layout.

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Binds a WeatherItem2 to the one-week forecast layout, one row per day.
  */
-public class WeatherViewBinder extends me.drakeet.multitype.d_2<WeatherItem2, WeatherViewBinder.WeatherViewHolder> {
+public class WeatherViewBinder extends me.drakeet.multitype.ItemViewBinder<WeatherItem2, WeatherViewBinder.WeatherViewHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull WeatherViewHolder haHolder, @NonNull WeatherItem2 message) {

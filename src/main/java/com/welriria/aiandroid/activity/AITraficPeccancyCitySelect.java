@@ -70,7 +70,7 @@ public class AITraficPeccancyCitySelect extends AppCompatActivity {
         cjDialog.setBackgroundColor(Color.BLACK);
         citysAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_list_item_1, citysDataSource);
-        cjDialog.setDialogContent(new CJDialog.CJDialogContent() {
+        cjDialog.setContent(new CJDialog.CJDialogContent() {
             private ListView cityListView;
 
             @Override

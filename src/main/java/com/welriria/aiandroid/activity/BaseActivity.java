@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             ButterKnife.bind(this);
         }catch (Exception e){
-            L.d("butterknife bind error");
+            L.debug("butterknife bind error");
         }
 
         init(savedInstanceState);

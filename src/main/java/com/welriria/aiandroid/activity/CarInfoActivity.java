@@ -22,7 +22,7 @@ import com.welriria.aiandroid.model.VehicleUser;
 import com.welriria.aiandroid.model.VehicleUserValues;
 import com.welriria.aiandroid.util.CommonUtil;
 import com.welriria.aiandroid.util.PreferencesUtils;
-import com.welriria.aiandroid.util.ScreenUtils;
+import com.welriria.aiandroid.view.DensityUtils;
 import com.welriria.aiandroid.view.CJDialog;
 import com.welriria.aiandroid.view.CJToolBar;
 import com.welriria.aiandroid.view.RoundImageView;
@@ -61,7 +61,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         cjToolBar = (CJToolBar) findViewById(R.id.message_center_tools);
         String strLogo = PreferencesUtils.getInstance().getLogo();
         if(!"".equals(strLogo)) {
-            final int px = ScreenUtils.toPx(this, 96.0F);
+            final int px = DensityUtils.dp2px(96.0F);
             Picasso.with(this).load(strLogo).resize(px, px).into(riv_vehicle);
         }
 
@@ -273,7 +273,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                         if (result != null) {
                             Vehicle _vehicle = gson_.fromJson(result, Vehicle.class);
                             // 显示车型logo
-                            final int px = ScreenUtils.toPx(CarInfoActivity.this, 96.0F);
+                            final int px = DensityUtils.dp2px(96.0F);
                             Picasso.with(CarInfoActivity.this).load(_vehicle.content.carBrandLogo).resize(px, px).into(riv_vehicle);
                         }
                     }

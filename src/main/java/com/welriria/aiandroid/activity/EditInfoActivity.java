@@ -29,7 +29,7 @@ import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.FileUtil;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
-import com.welriria.aiandroid.util.ScreenUtils;
+import com.welriria.aiandroid.view.DensityUtils;
 import com.welriria.aiandroid.view.RoundImageView;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -69,7 +69,7 @@ public class EditInfoActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         user = PreferencesUtils.getInstance().getUser();
-        int mDefaultBackdropWidth = ScreenUtils.dpToPx(this, 96.0F);
+        int mDefaultBackdropWidth = DensityUtils.dp2px(96.0F);
         if (user.getUserImage() != null && !user.getUserImage().equals("")) {
             Picasso.with(this).load(user.getUserImage())
                     .resize(mDefaultBackdropWidth, mDefaultBackdropWidth)
@@ -84,7 +84,7 @@ public class EditInfoActivity extends BaseActivity {
                 params.put("password", mEtPasswordInput.getText().toString());
                 params.put("uid", user.getId());
                 params.put("userName", mEtNameInput.getText().toString());
-                HttpRequest.send(1, updateHandler,
+                HttpRequest.request(1, updateHandler,
                         "http://203.0.113.10:9090/service/app//registerUserInfo", params,
                         JsonParser.getJavaType(String.class));
             }
@@ -235,7 +235,7 @@ public class EditInfoActivity extends BaseActivity {
                 public void run() {
                     Log.e("network", "success");
                     Toast.makeText(EditInfoActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-                    int mDefaultBackdropWidth = ScreenUtils.dpToPx(EditInfoActivity.this, 96.0F);
+                    int mDefaultBackdropWidth = DensityUtils.dp2px(96.0F);
                     Picasso.with(EditInfoActivity.this).load(avatarUrl)
                             .placeholder(R.drawable.placeholder_img)
                             .resize(mDefaultBackdropWidth, mDefaultBackdropWidth)

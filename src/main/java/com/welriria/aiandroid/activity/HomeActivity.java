@@ -49,14 +49,13 @@ import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.listener.LocationListener2;
 import com.welriria.aiandroid.model.CarMaster;
 import com.welriria.aiandroid.model.User;
-import com.welriria.aiandroid.net.HttpRequest;
-import com.welriria.aiandroid.net.ResponseCallback;
+import com.welriria.aiandroid.network.HttpRequest;
+import com.welriria.aiandroid.network.ResponseCallback;
 import com.welriria.aiandroid.protectProcess.ServiceStarter;
 import com.welriria.aiandroid.receiver.GuideDialogHandler;
 import com.welriria.aiandroid.receiver.ReplyDialogHandler;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
-import com.welriria.aiandroid.util.ScreenUtils;
 import com.welriria.aiandroid.util.SpeechRecognizerUtils;
 import com.welriria.aiandroid.view.CJAllDialog;
 import com.welriria.aiandroid.view.CardOfMap;
@@ -367,7 +366,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
     }
 
     private void updateUserInfo(){
-        int pixSize = ScreenUtils.dp2px(HomeActivity.this,72);
+        int pixSize = DensityUtils.dp2px(72);
         user = PreferencesUtils.getInstance().getUser();
         if (user.getUserImage() != null && !"".equals(user.getUserImage()))
             Picasso.with(HomeActivity.this).load(user.getUserImage()).resize(pixSize, pixSize).placeholder(R.drawable.placeholder_img).into(mIvDrawerAvatar);
@@ -694,7 +693,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
      * @param url
      */
     private void setUserAvatar(String url) {
-        int pixSize = ScreenUtils.dp2px(HomeActivity.this,72);
+        int pixSize = DensityUtils.dp2px(72);
         Picasso.with(HomeActivity.this).load(url).resize(pixSize, pixSize).placeholder(R.drawable.placeholder_img).into(mIvDrawerAvatar);
     }
 

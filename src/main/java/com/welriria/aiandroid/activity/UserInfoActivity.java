@@ -30,7 +30,7 @@ import com.welriria.aiandroid.network.HttpClient;
 import com.welriria.aiandroid.util.FileUtil;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
-import com.welriria.aiandroid.util.ScreenUtils;
+import com.welriria.aiandroid.view.DensityUtils;
 import com.welriria.aiandroid.view.ActionSheet.Action;
 import com.welriria.aiandroid.view.ActionSheet.CJSheet;
 import com.welriria.aiandroid.view.ActionSheet.OnSheetItemClick;
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity {
         genderText.setText(user.getUserGender());
         car_type1.setText(user.getUserCarType());
 
-        int px = ScreenUtils.dpToPx(this, 96);
+        int px = DensityUtils.dp2px(96);
         if (user.getUserImage() != null && !"".equals(user.getUserImage())) {
 
             Picasso.with(this).load(user.getUserImage()).resize(px, px).placeholder(R.mipmap.weizhuce_touxiang).into(roundImageView);
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity {
             File file = new File(this.getCacheDir(), "cropped");
             files.put("img", file.getAbsolutePath());
             params.put("uid", String.valueOf(user.getId()));
-            HttpClient.getInstance().upload("http://203.0.113.10:9090/example/app/uploadUserImage", params, files, handler);
+            HttpClient.getInstance().uploadFile("http://203.0.113.10:9090/example/app/uploadUserImage", params, files, handler);
 
         } else if (resultCode == 404) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
@@ -425,7 +425,7 @@ public class UserInfoActivity extends BaseActivity {
                     Log.e("network", "success");
                     Toast.makeText(UserInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     MainApplication.log("url===" + url);
-                    int px = ScreenUtils.dpToPx(UserInfoActivity.this, 96);
+                    int px = DensityUtils.dp2px(96);
                     Picasso.with(UserInfoActivity.this).load(url).networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0])
                             .memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
                             .placeholder(R.drawable.placeholder_img)

@@ -46,7 +46,7 @@ public class CarMasterRecognizedispatchUtils {
         String type = response.type;
         getDispatcher().getHandler(type).handle(response);
         //记录应答类型
-        new RequestParams(response.payload).recordAnswer(type);
+        new RequestParams(response.text).recordAnswer(type);
     }
 
     /**

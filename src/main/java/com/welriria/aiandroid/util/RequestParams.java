@@ -57,13 +57,13 @@ public class RequestParams {
             if (!firstInput) {
                 firstInput = true  ;
                 understand = 0;
-                this.category = categories.getOrDefault(answer,0);
+                this.category = categories.getOrElse(answer,0);
                 this.sendLog(this);
             }
             firstInput = false; //两次回答无答案，这次不算
         }else{
             understand = 1;
-            this.category = categories.getOrDefault(answer,0);
+            this.category = categories.getOrElse(answer,0);
             this.sendLog(this);
         }
     }

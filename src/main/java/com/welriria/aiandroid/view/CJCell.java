@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.adapter.util.ViewIdGenerator;
 
 /**
  * Settings row: a title on the left and a hint text next to an optional image on the right.
@@ -86,7 +85,7 @@ public class CJCell extends RelativeLayout {
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The image needs an id before the hint can be placed LEFT_OF it.
-        imageView.setId(ViewIdGenerator.nextId());
+        imageView.setId(CarSituation.nextId());
         imageView.setLayoutParams(imageParams);
         addView(imageView);
 

@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 public class CJRootLayout extends RelativeLayout {
     private ImageView headImage;
     private CJGradeText gradeText;
-    private CJRoundImageView iconImage;
+    private RoundImageView iconImage;
     private TextView nickName;
     private CJDoubleTitle topTitle;
     private ImageView avgSpeedImage;
@@ -88,7 +88,7 @@ public class CJRootLayout extends RelativeLayout {
         lineParams.addRule(BELOW, headImage.getId());
         addView(line,lineParams);
         //头像
-        iconImage = new CJRoundImageView(getContext());
+        iconImage = new RoundImageView(getContext());
         iconImage.setId(CarSituation.nextId());
         BitmapConfig config = new BitmapConfig(R.mipmap.bycycle);
         LayoutParams iconParams = new LayoutParams(DensityUtils.dp2px(60),DensityUtils.dp2px(60));

@@ -12,7 +12,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.util.ScreenUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -86,7 +85,7 @@ public class CardOfHome extends CardView {
     }
 
     public void setIcon(String iconuUrl) {
-        int pixels = ScreenUtils.dp2px(mContext, 40);
+        int pixels = DensityUtils.dp2px(40);
         // Resizes the image to 40dp square in pixels before it is loaded into the round image
         // view.
         Picasso.with(mContext).load(iconuUrl).resize(pixels, pixels).into(mRivCardIcon);

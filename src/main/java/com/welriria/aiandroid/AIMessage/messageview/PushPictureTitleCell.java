@@ -14,7 +14,7 @@ import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.BigPictureActivity;
 import com.welriria.aiandroid.adapter.chat.CellHolder;
 import com.welriria.aiandroid.adapter.chat.ChatItemView;
-import com.welriria.aiandroid.util.ScreenUtils;
+import com.welriria.aiandroid.view.DensityUtils;
 import com.welriria.aiandroid.view.RoundImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -109,8 +109,8 @@ public class PushPictureTitleCell implements ChatItemView {
                     if (context != null && pushHolder.pushImage.getTag().equals(imageUri)) {
                         ViewGroup.LayoutParams layoutParams = pushHolder.pushImage.getLayoutParams();
                         // The halved pixel count is used as a dp value.
-                        layoutParams.width = ScreenUtils.dp2px(context, measuredWidth);
-                        layoutParams.height = ScreenUtils.dp2px(context, measuredHeight);
+                        layoutParams.width = DensityUtils.dp2px(measuredWidth);
+                        layoutParams.height = DensityUtils.dp2px(measuredHeight);
                         pushHolder.pushImage.setLayoutParams(layoutParams);
                         System.out.println("当前线程" + Thread.currentThread());
                     }

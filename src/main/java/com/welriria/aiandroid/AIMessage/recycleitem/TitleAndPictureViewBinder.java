@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.welriria.aiandroid.AIMessage.dialog.CopyDialog;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.BigPictureActivity;
-import com.welriria.aiandroid.util.ScreenUtils;
+import com.welriria.aiandroid.view.DensityUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -95,8 +95,8 @@ public class TitleAndPictureViewBinder extends me.drakeet.multitype.ItemViewBind
 
                     if (context != null && holder.imageView.getTag().equals(imageUrl)) {
                         ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
-                        lp.width = ScreenUtils.dp2px(context, width);
-                        lp.height = ScreenUtils.dp2px(context, height);
+                        lp.width = DensityUtils.dp2px(width);
+                        lp.height = DensityUtils.dp2px(height);
                         holder.imageView.setLayoutParams(lp);
                     }
                 }

@@ -26,7 +26,7 @@ import com.welriria.aiandroid.R;
  * ImageView that draws its drawable either as a circle with a grey arc on its upper half, or as a
  * rounded rectangle. The shape is chosen by the type field.
  */
-public class CJRoundImageView extends ImageView {
+public class RoundImageView extends ImageView {
 	private static final String STATE_INSTANCE = "state_instance";
 	private static final String STATE_TYPE = "state_type";
 	private static final String STATE_BORDER_RADIUS = "state_border_radius";
@@ -47,7 +47,7 @@ public class CJRoundImageView extends ImageView {
 	Paint strokePaint;
 
 
-	public CJRoundImageView(Context context) {
+	public RoundImageView(Context context) {
 		this(context, null);
 	}
 
@@ -56,7 +56,7 @@ public class CJRoundImageView extends ImageView {
 	 * four-argument constructors leave them null, so onDraw would fail for views built through
 	 * them.
 	 */
-	public CJRoundImageView(Context context, AttributeSet attrs) {
+	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		matrix = new Matrix();
 		paint = new Paint();
@@ -70,12 +70,12 @@ public class CJRoundImageView extends ImageView {
 		array.recycle();
 
 	}
-	public CJRoundImageView(Context context, AttributeSet attrs, int defStyle) {
+	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public CJRoundImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+	public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 

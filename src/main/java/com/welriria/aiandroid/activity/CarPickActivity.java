@@ -21,8 +21,8 @@ import butterknife.Bind;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.adapter.CarSortAdapter;
-import com.welriria.aiandroid.net.HttpRequest;
-import com.welriria.aiandroid.net.ResponseCallback;
+import com.welriria.aiandroid.network.HttpRequest;
+import com.welriria.aiandroid.network.ResponseCallback;
 import com.welriria.aiandroid.map.CapitalComparator;
 import com.welriria.aiandroid.map.CharacterParser;
 import com.welriria.aiandroid.model.Car;
@@ -72,7 +72,7 @@ public class CarPickActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        HttpRequest.send(0, handler, "http://203.0.113.10:9090/service/app/getCarType", null, JsonParser.getCollectionType(Car.class));
+        HttpRequest.request(0, handler, "http://203.0.113.10:9090/service/app/getCarType", null, JsonParser.getCollectionType(Car.class));
 
         //品牌点击
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,8 +21,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.net.HttpRequest;
-import com.welriria.aiandroid.net.ResponseCallback;
+import com.welriria.aiandroid.network.HttpRequest;
+import com.welriria.aiandroid.network.ResponseCallback;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;

@@ -90,7 +90,7 @@ public class MoreInfoActivity extends BaseActivity {
          user = PreferencesUtils.getInstance().getUser();
 
 
-        HttpRequest.send(0, tagsHandler, "http://203.0.113.10:9090/portal/app/getTagList", null, JsonParser.getMapType());
+        HttpRequest.request(0, tagsHandler, "http://203.0.113.10:9090/portal/app/getTagList", null, JsonParser.getMapType());
         mTvCarPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class MoreInfoActivity extends BaseActivity {
                 params.put("userTags", label);
                 params.put("uid", user.getId());
 
-                HttpRequest.send(1, userHandler, "http://203.0.113.10:9090/portal/app/updateUserInfo",
+                HttpRequest.request(1, userHandler, "http://203.0.113.10:9090/portal/app/updateUserInfo",
                         params, JsonParser.getJavaType(String.class));
             }
         });

@@ -21,8 +21,8 @@ import cn.smssdk.SMSSDK;
 
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.http.HttpRequest;
-import com.welriria.aiandroid.http.ResponseCallback;
+import com.welriria.aiandroid.network.HttpRequest;
+import com.welriria.aiandroid.network.ResponseCallback;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.CJDisplayTimeTools;
 import com.welriria.aiandroid.util.JsonParser;

@@ -16,8 +16,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.AIMessageActivity;
-import com.welriria.aiandroid.http.HttpRequest;
-import com.welriria.aiandroid.http.ResponseCallback;
+import com.welriria.aiandroid.network.HttpRequest;
+import com.welriria.aiandroid.network.ResponseCallback;
 import com.welriria.aiandroid.model.City;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.model.eventbusmodel.LoginBack;
@@ -134,7 +134,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                         map.put("userImage", image);
                                         map.put("userGender", sex);
                                         map.putAll(AppConfigManager.getDeviceInfo(getApplicationContext()));
-                                        HttpRequest.sendRequest(Request.Method.POST, userHandler, "http://203.0.113.10:9090/api/app/register/self/third/202", map, JsonParser.getJavaType(User.class));
+                                        HttpRequest.request(Request.Method.POST, userHandler, "http://203.0.113.10:9090/api/app/register/self/third/202", map, JsonParser.getJavaType(User.class));
                                     }
                                 }, new Response.ErrorListener() {
                                     @Override

@@ -373,7 +373,7 @@ public class CJRootLayout extends RelativeLayout {
     public void setAvageSpeedWithUrl(String url){
         // Loads a remote image into avgSpeedImage through Picasso, replacing the resource image
         // set in initViews.
-        Picasso.a(getContext()).a(url).a(avgSpeedImage);
+        Picasso.with(getContext()).load(url).into(avgSpeedImage);
     }
 
     public void setTopTitleText(String topTitleText){
@@ -389,7 +389,7 @@ public class CJRootLayout extends RelativeLayout {
     }
 
     public void setIconImgWithRrl(String url){
-        Picasso.a(getContext()).a(url).a(iconImage);
+        Picasso.with(getContext()).load(url).into(iconImage);
     }
 
     public void setIconImg(int resId){
@@ -399,7 +399,7 @@ public class CJRootLayout extends RelativeLayout {
     public void setHeardImageWithUrl(String url){
         // Sets R.mipmap.bycycle before the target view, which Picasso shows while the URL is
         // loading.
-        Picasso.a(getContext()).a(url).a(R.mipmap.bycycle).a(headImage);
+        Picasso.with(getContext()).load(url).placeholder(R.mipmap.bycycle).into(headImage);
     }
 
     public void setHeardImgWithId(@DrawableRes int resId){

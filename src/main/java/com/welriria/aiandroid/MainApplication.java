@@ -1,0 +1,83 @@
+package com.welriria.aiandroid;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.welriria.aiandroid.listener.LocationDispatcher;
+import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
+
+/**
+ * The application: holds the app context for the static helpers, starts the image pipeline and
+ * owns the one location client, whose fixes go to LocationDispatcher.
+ */
+public class MainApplication extends Application {
+    private static final String TAG = "MainApplication";
+
+    public static Context appContext;
+    private static MainApplication instance;
+
+    public LocationClient locationClient;
+
+    private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            LocationDispatcher.getInstance().dispatchLocation(location);
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        Fresco.initialize(this, ImagePipelineConfigUtils.buildImagePipelineConfig(this));
+        initLocationClient();
+    }
+
+    private void initLocationClient() {
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        locationClient = new LocationClient(this);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(locationListener);
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public void startLocationClient() {
+        locationClient.start();
+    }
+
+    public void startLocation() {
+        if (!locationClient.isStarted()) {
+            startLocationClient();
+        }
+    }
+
+    public void stopLocation() {
+        locationClient.stop();
+    }
+
+    public void release() {
+        stopLocation();
+    }
+}

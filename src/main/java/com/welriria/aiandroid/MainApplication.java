@@ -1,7 +1,9 @@
 package com.welriria.aiandroid;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -11,18 +13,22 @@ import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
+import com.welriria.aiandroid.view.ActionSheet.GetTopActivity;
 
 /**
  * The application: holds the app context for the static helpers, starts the image pipeline and
- * owns the one location client, whose fixes go to LocationDispatcher.
+ * owns the one location client, whose fixes go to LocationDispatcher. It also tracks the last
+ * resumed activity for CJTools.getTopActivity().
  */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements GetTopActivity {
     private static final String TAG = "MainApplication";
 
     public static Context appContext;
     private static MainApplication instance;
 
     public LocationClient locationClient;
+
+    private Activity topActivity;
 
     private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
@@ -38,6 +44,44 @@ public class MainApplication extends Application {
         appContext = getApplicationContext();
         Fresco.initialize(this, ImagePipelineConfigUtils.buildImagePipelineConfig(this));
         initLocationClient();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = activity;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    @Override
+    public Activity getTopActivity() {
+        return topActivity;
     }
 
     private void initLocationClient() {

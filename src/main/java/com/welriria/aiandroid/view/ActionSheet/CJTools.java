@@ -11,7 +11,6 @@ import com.welriria.aiandroid.MainApplication;
 public class CJTools {
 
     public static Activity getTopActivity() {
-        GetTopActivity provider = MainApplication.getInstance();
-        return provider.getTopActivity();
+        return MainApplication.getInstance().getTopActivity();
     }
 }

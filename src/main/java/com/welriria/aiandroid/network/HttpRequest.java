@@ -7,12 +7,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fasterxml.jackson.databind.JavaType;
 import com.welriria.aiandroid.MainApplication;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +32,9 @@ public class HttpRequest {
 
     private static synchronized RequestQueue getQueue() {
         if (queue == null) {
-            queue = Volley.newRequestQueue(MainApplication.getAppContext());
+            queue = new RequestQueue(new DiskBasedCache(new File(MainApplication.getAppContext().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         return queue;
     }

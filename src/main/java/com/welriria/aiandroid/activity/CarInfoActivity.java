@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fanjie.com.cjvolley.RequestCallback;
-import cn.fanjie.com.cjvolley.RequestClient;
+import cn.fanjie.com.cjvolley.RequestManager;
 
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
@@ -235,7 +235,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             }
         };
         // post请求
-        RequestClient.getInstance().request(1, url, params, callback);
+        RequestManager.getInstance().request(1, url, params, callback);
     }
 
     private String changeStr(String str) {
@@ -287,7 +287,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             protected void onError(Exception error) {
             }
         };
-        RequestClient.getInstance().request(0, url, params, callback);
+        RequestManager.getInstance().request(0, url, params, callback);
     }
 
     // 获取用户里程与保养月份信息
@@ -333,7 +333,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
             protected void onError(Exception error) {
             }
         };
-        RequestClient.getInstance().request(0, url, params, callback);
+        RequestManager.getInstance().request(0, url, params, callback);
     }
 
 }

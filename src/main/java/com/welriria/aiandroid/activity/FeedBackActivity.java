@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.fanjie.com.cjvolley.RequestManager;
-import cn.fanjie.com.cjvolley.ResponseListener;
+import cn.fanjie.com.cjvolley.RequestCallback;
 
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -76,7 +76,7 @@ public class FeedBackActivity extends AppCompatActivity {
         }
         param.put("content", content);
         param.put("uid", userId);
-        RequestManager.getInstance().request(0, "http://203.0.113.10:9090/service/app/feedback", param, new ResponseListener() {
+        RequestManager.getInstance().request(0, "http://203.0.113.10:9090/service/app/feedback", param, new RequestCallback() {
             @Override
             protected void onSuccess(Object result) {
                  handleResult((JSONObject) result);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.fanjie.com.cjvolley.RequestManager;
-import cn.fanjie.com.cjvolley.ResponseListener;
+import cn.fanjie.com.cjvolley.RequestCallback;
 
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
@@ -70,7 +70,7 @@ public class FindPasswordActivity extends AppCompatActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
-        RequestManager.getInstance().requestWithDefaultMethod("http://203.0.113.10:9090/service/app/resetPassword", params, new ResponseListener() {
+        RequestManager.getInstance().request("http://203.0.113.10:9090/service/app/resetPassword", params, new RequestCallback() {
             @Override
             protected void onSuccess(Object result) {
                 handleResult((JSONObject) result);

@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import cn.fanjie.com.cjvolley.VolleyCallback;
-import cn.fanjie.com.cjvolley.VolleyClient;
+import cn.fanjie.com.cjvolley.RequestCallback;
+import cn.fanjie.com.cjvolley.RequestManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         // jpushId is compared with "" before the null check; equals handles null, so the order is
         // harmless.
         if (!"".equals(jpushId) && jpushId != null){
-            VolleyClient.getInstance().request(0,"http://203.0.113.10:9090/api/app/updatePushId" , pushParams, new VolleyCallback() {
+            RequestManager.getInstance().request(0,"http://203.0.113.10:9090/api/app/updatePushId" , pushParams, new RequestCallback() {
                 @Override
                 protected void onSuccess(Object jsonObject) {
                     onPushIdUpdated((JSONObject) jsonObject);
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
     //请求广告
     private void getBanner() {
 
-        VolleyClient.getInstance().get("http://203.0.113.10:9090/api/app/getBannerGuild",null, new VolleyCallback() {
+        RequestManager.getInstance().request("http://203.0.113.10:9090/api/app/getBannerGuild",null, new RequestCallback() {
             @Override
             protected void onSuccess(Object jsonObject) {
                 onBannerLoaded((JSONObject) jsonObject);
@@ -1159,7 +1159,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         params.put("mid_speed_time", MID_SPEED_TIME + "");
         params.put("high_speed_time", HIGH_SPEED_TIME + "");
 
-        VolleyClient.getInstance().request(0, "http://203.0.113.10:9090/api/app/upDrivingReport", params, new VolleyCallback() {
+        RequestManager.getInstance().request(0, "http://203.0.113.10:9090/api/app/upDrivingReport", params, new RequestCallback() {
             @Override
             protected void onSuccess(Object jsonObject) {
                 String jsonStr = (String) jsonObject;
@@ -1325,7 +1325,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         params.put("userTags", "{[\" 呵呵 \",\" 呵呵哒\"]}");
 
         //ask the expert
-        VolleyClient.getInstance().request(1, "http://203.0.113.10:9090/api/app/updateUserInfo", params, new VolleyCallback() {
+        RequestManager.getInstance().request(1, "http://203.0.113.10:9090/api/app/updateUserInfo", params, new RequestCallback() {
             @Override
             protected void onSuccess(Object jsonObject) {
                 String jsonStr = (String) jsonObject;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import cn.fanjie.com.cjvolley.VolleyCallback;
-import cn.fanjie.com.cjvolley.VolleyRequestManager;
+import cn.fanjie.com.cjvolley.RequestCallback;
+import cn.fanjie.com.cjvolley.RequestManager;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -39,7 +39,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import weibo.api.WeiboUsersApi;
+import weibo.openapi.UsersApi;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -227,9 +227,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    WeiboUsersApi mUsersAPI = new WeiboUsersApi(LoginActivity.this, "YOUR_WEIBO_APP_KEY", mAccessToken);
+                    UsersApi mUsersAPI = new UsersApi(LoginActivity.this, "YOUR_WEIBO_APP_KEY", mAccessToken);
                     long uid = Long.parseLong(mAccessToken.getUid());
-                    mUsersAPI.fetchUser(uid, new WeiboUserInfoListener());
+                    mUsersAPI.show(uid, new WeiboUserInfoListener());
                 }
             }).start();
 
@@ -286,9 +286,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
       params.put("jpushid", jpushid);
       params.put("uid", user.getId() + "");
       Log.e("JPush", "jpushid:" + jpushid + ",uid:" + user.getId());
-      VolleyRequestManager.getInstance().request(0,
+      RequestManager.getInstance().request(0,
           "http://203.0.113.10:9090/api/app/updatePushId", params,
-          new VolleyCallback() {
+          new RequestCallback() {
             @Override
             protected void onSuccess(Object result) {
               handlePushIdResult((String) result);

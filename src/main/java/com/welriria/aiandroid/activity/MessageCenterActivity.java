@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.fanjie.com.cjvolley.VolleyCallback;
-import cn.fanjie.com.cjvolley.VolleyClient;
+import cn.fanjie.com.cjvolley.RequestCallback;
+import cn.fanjie.com.cjvolley.RequestManager;
 
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.R;
@@ -60,7 +60,7 @@ public class MessageCenterActivity extends AppCompatActivity implements MessageC
 
         // The list starts empty and fills when this request succeeds; an error leaves it empty
         // with nothing shown to the user.
-        VolleyClient.getInstance().request("http://203.0.113.10:9090/portal/app/getNewsList", null, new VolleyCallback() {
+        RequestManager.getInstance().request("http://203.0.113.10:9090/portal/app/getNewsList", null, new RequestCallback() {
             @Override
             protected void onSuccess(Object responseInfo) {
                 loadMessages((JSONObject) responseInfo);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fanjie.com.cjvolley.RequestCallback;
-import cn.fanjie.com.cjvolley.VolleyManager;
+import cn.fanjie.com.cjvolley.RequestManager;
 
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.messagekeep.BaseMessageKeepBean;
@@ -160,7 +160,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
             // nowKeyWord is stored before the request goes out, so later pull-up and refresh
             // requests reuse the last submitted keyword even if the field has been edited since.
             nowKeyWord = keyWord;
-            VolleyManager.getInstance().request("http://203.0.113.10:9090/api/app/pullMessage", map, new RequestCallback() {
+            RequestManager.getInstance().request("http://203.0.113.10:9090/api/app/pullMessage", map, new RequestCallback() {
 
                 @Override
                 protected void onSuccess(Object resultJson) {

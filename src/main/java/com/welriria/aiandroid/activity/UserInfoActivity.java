@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import cn.fanjie.com.cjvolley.JsonCallback;
+import cn.fanjie.com.cjvolley.RequestCallback;
 import cn.fanjie.com.cjvolley.RequestManager;
 
 import com.welriria.aiandroid.MainApplication;
@@ -483,7 +483,7 @@ public class UserInfoActivity extends BaseActivity {
         }
         dates.put(key,value);
 
-        RequestManager.getInstance().request(1, "http://203.0.113.10:9090/example/app/updateUserInfo", dates, new JsonCallback() {
+        RequestManager.getInstance().request(1, "http://203.0.113.10:9090/example/app/updateUserInfo", dates, new RequestCallback() {
             @Override
             protected void onSuccess(Object json) {
                 handleResult((JSONObject) json);

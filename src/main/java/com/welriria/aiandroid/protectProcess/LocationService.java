@@ -497,7 +497,7 @@ public class LocationService extends Service {
         paramsMap.put("low_speed_time", lowSpeedTime + "");
         paramsMap.put("mid_speed_time", midSpeedTime + "");
         paramsMap.put("high_speed_time", highSpeedTime + "");
-        RequestManager.getInstance().sendRequest(0, "http://203.0.113.10:9090/drive/app/upDrivingReport", paramsMap, new RequestCallback() {
+        RequestManager.getInstance().request(0, "http://203.0.113.10:9090/drive/app/upDrivingReport", paramsMap, new RequestCallback() {
             @Override
             protected void onSuccess(Object response) {
                 handleResponse((String) response);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.fanjie.com.cjvolley.RequestManager;
-import cn.fanjie.com.cjvolley.ResponseCallback;
+import cn.fanjie.com.cjvolley.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class RequestParams {
 
     private void sendLog(RequestParams params){
         String url =  "http://203.0.113.10:9090/service/app/questionLog/add"+"?" + params.toString();
-        RequestManager.getInstance().request(url, null, new ResponseCallback() {
+        RequestManager.getInstance().request(url, null, new RequestCallback() {
             @Override
             protected void onSuccess(Object o) {
                 this.logSuccess((JSONObject) o);

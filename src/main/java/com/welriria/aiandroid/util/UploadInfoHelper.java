@@ -1,7 +1,7 @@
 package com.welriria.aiandroid.util;
 
 import cn.fanjie.com.cjvolley.RequestCallback;
-import cn.fanjie.com.cjvolley.RequestClient;
+import cn.fanjie.com.cjvolley.RequestManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
@@ -44,7 +44,7 @@ public class UploadInfoHelper {
                 params.put("jpushId", jpushId);
                 params.put("province", province);
                 params.put("city", city);
-                RequestClient.getInstance().request("http://203.0.113.10:9090/api/app/updateJpushIdAndLocation", params, new RequestCallback() {
+                RequestManager.getInstance().request("http://203.0.113.10:9090/api/app/updateJpushIdAndLocation", params, new RequestCallback() {
                     @Override
                     protected void onSuccess(Object o) {
                         onResponse((String) o);

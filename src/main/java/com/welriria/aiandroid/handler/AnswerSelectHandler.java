@@ -15,7 +15,7 @@ public class AnswerSelectHandler implements ActionHandler{
         // title must hold an integer index into the answer nodes, or this throws.
         int answerSelect = Integer.parseInt(preListItemBuilder.title);
 
-        List<AnswerNode> answerNodes = preListItemBuilder.action.getAnswerNodes();
+        List<AnswerNode> answerNodes = preListItemBuilder.action.getChildren();
 
         // An index outside the list throws IndexOutOfBoundsException.
         AnswerNode node = answerNodes.get(answerSelect);

@@ -21,7 +21,7 @@ public class CarQueryHandler implements ActionHandler {
         RequestParams requestParams = new RequestParams(preListItemBuilder.text);
         // Multiple choice applies only when the action has at least one choice; a null action
         // means no choices.
-        boolean hasAction = (preListItemBuilder.action!=null && preListItemBuilder.action.getChoices().size()>0);
+        boolean hasAction = (preListItemBuilder.action!=null && preListItemBuilder.action.getOptionTexts().size()>0);
 
         // A type2 of 15 or more with no choices is sent to the car question search.
         if (preListItemBuilder.type2 >= 15 && !hasAction) {
@@ -38,7 +38,7 @@ public class CarQueryHandler implements ActionHandler {
             // 多选操作
             requestParams.recordAnswer("汽车相关");
             if (PreferencesUtils.getInstance().isLogin()) {
-                SemanticTools.instance().startChoice(preListItemBuilder.text, preListItemBuilder.action.getChoices(), preListItemBuilder.action);
+                SemanticTools.instance().startChoice(preListItemBuilder.text, preListItemBuilder.action.getOptionTexts(), preListItemBuilder.action);
             } else {
                 TipLoginModel model = new TipLoginModel(MainApplication.getInstance().getString(R.string.qichewenda));
                 EventBus.getDefault().post(model);

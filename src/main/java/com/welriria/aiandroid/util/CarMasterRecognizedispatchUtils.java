@@ -4,7 +4,7 @@ import com.welriria.aiandroid.AIMessage.builder.ListItemBuilder;
 import com.welriria.aiandroid.AIMessage.recycleitem.PlainTextItem;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.model.eventbusmodel.AddModel;
-import com.welriria.aiandroid.skill.carmaster.CarMasterHandlerRegistry;
+import com.welriria.aiandroid.handler.HandlerRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CarMasterRecognizedispatchUtils {
 
-    private CarMasterHandlerRegistry dispatcher;
+    private HandlerRegistry dispatcher;
 
     /**
      * The holder class makes lazy creation thread-safe, but the dispatcher field is created lazily
@@ -30,9 +30,9 @@ public class CarMasterRecognizedispatchUtils {
         public static final CarMasterRecognizedispatchUtils INSTANCE = new CarMasterRecognizedispatchUtils();
     }
 
-    private CarMasterHandlerRegistry getDispatcher() {
+    private HandlerRegistry getDispatcher() {
         if (dispatcher == null) {
-            dispatcher = new CarMasterHandlerRegistry();
+            dispatcher = new HandlerRegistry();
         }
         return dispatcher;
     }

@@ -2,6 +2,7 @@ package com.welriria.aiandroid.AIMessage.builder;
 
 import com.welriria.aiandroid.AIMessage.recycleitem.AnswerNode;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -17,6 +18,7 @@ public class ListItemBuilder extends TypedMessage{
 
     public int type2;
     public AnswerNode action;
+    public HashMap<String, String> params;
 
 
     @Override

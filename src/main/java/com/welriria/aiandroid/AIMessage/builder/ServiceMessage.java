@@ -6,13 +6,13 @@ import org.json.JSONObject;
 public class ServiceMessage extends TypedMessage {
 
     public JSONObject json;
+    public String other_msg;
 
     public ServiceMessage(String json) {
         try {
             JSONObject feedback = new JSONObject(json);
-            // The check tests the raw string, so "service" appearing anywhere, even inside a
-            // value, leads to getString. That throws if the key itself is absent.
-            if (json.contains("service")) {
+            // A reply the service did not recognise has no "service" key.
+            if (feedback.has("service")) {
                 this.type = feedback.getString("service");
             } else {
                 this.type = "";

@@ -16,6 +16,8 @@ public abstract class TypedMessage {
 	 * 需要具体的type才能明确消息的载荷是什么
 	 */
 	public Object payload;
+
+	public String text;
 	
 	public abstract String getType();
 }

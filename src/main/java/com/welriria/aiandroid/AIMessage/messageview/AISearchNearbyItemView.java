@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
-import com.welriria.aiandroid.AIMessage.parser.RecognizeResultParser;
+import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.MapActivity;

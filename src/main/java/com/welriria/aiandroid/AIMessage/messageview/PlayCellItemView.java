@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welriria.aiandroid.AIMessage.parser.RecognizeResultParser;
+import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.adapter.base.CellHolder;
 import com.welriria.aiandroid.adapter.base.ChatItemView;

@@ -18,6 +18,11 @@ public class AnswerNode {
     public String qaId;
     public String knowledgeId;
     public int nodeType;
+    /**
+     * Where the options of this node sit, as getOptionTexts reads them: 1 for its own children
+     * (a choice node), 2 for the children of its first child.
+     */
+    public int level;
     public String nodeName;
     public String title;
     public List<AnswerNode> children = new ArrayList<>();
@@ -34,6 +39,7 @@ public class AnswerNode {
             id = dic.getString("id");
             qaId = dic.getString("qa_id");
             nodeType = dic.getInt("node_type");
+            level = nodeType == 1 ? 1 : 2;
             nodeName = dic.getString("node_name");
 
             // knowledge_id is read from the outer object, not from the "answers" object.
@@ -84,14 +90,14 @@ public class AnswerNode {
                 item1.searchResult = this;
                 item = item1;
             } else {
-                // Any other node type descends through its first child only. A leaf node yields an
-                // AnswerMessage only when knowledgeId is set, and null otherwise.
+                // Any other node type descends through its first child only. A leaf node yields the
+                // answer held in its JSON only when knowledgeId is set, and null otherwise.
                 AnswerNode node = getChildren().get(0);
                 item = node.toItem();
             }
         } else {
             if (knowledgeId != null) {
-                item = new AnswerMessage();
+                item = new SolutionInfo(json).toMessage();
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
-import com.welriria.aiandroid.AIMessage.constant.MapConstants;
+import com.welriria.aiandroid.AIMessage.element.NearbyPoiMessage;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.MapActivity;
@@ -269,14 +269,14 @@ public class NearbyMessageItemViewBinder extends me.drakeet.multitype.ItemViewBi
             public float getDistance(double lat1, double lng1, double lat2, double lng2) {
 
                 // This is the haversine formula: s = 2·asin(√(sin²(Δlat/2) + cos lat1·cos
-                // lat2·sin²(Δlng/2))), scaled by MapConstants.earthRadius. The kilometre result
+                // lat2·sin²(Δlng/2))), scaled by NearbyPoiMessage.earthRadius. The kilometre result
                 // assumes that constant is in kilometres.
                 double radLat1 = rad(lat1);
                 double radLat2 = rad(lat2);
                 double a = radLat1 - radLat2;
                 double b = rad(lng1) - rad(lng2);
                 float s = (float) (2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2))));
-                s = (float) (s * MapConstants.earthRadius);
+                s = (float) (s * NearbyPoiMessage.earthRadius);
                 // Rounding to thousandths first, then formatting with ".#", gives one decimal
                 // place. For example, 3.4567 becomes 3.457 and then 3.5.
                 s = Math.round(s * 1000.0F);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welriria.aiandroid.AIMessage.dialog.CopyDialog;
+import com.welriria.aiandroid.AIMessage.helper.CopyDialog;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.BigPictureActivity;
 import com.welriria.aiandroid.view.DensityUtils;

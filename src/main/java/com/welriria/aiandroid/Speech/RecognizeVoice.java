@@ -367,6 +367,7 @@ public class RecognizeVoice {
                     }
                 }
             });
+            mIatDialog.show();
             showTip(getString(R.string.text_begin));
         } else {
             // 不显示听写对话框
@@ -504,7 +505,7 @@ public class RecognizeVoice {
                             } else {
                                 Log.d(TAG, "understander result:null");
                                 showTip("识别结果不正确。");
-                                if (weakCallback != null) {
+                                if (weakCallback instanceof StateCallback) {
                                     ((StateCallback) weakCallback).onStart();
                                 }
                             }
@@ -513,7 +514,7 @@ public class RecognizeVoice {
                         @Override
                         public void onError(SpeechError error) {
                             showTip("onError Code：" + error.getErrorCode());
-                            if (weakCallback != null) {
+                            if (weakCallback instanceof StateCallback) {
                                 ((StateCallback) weakCallback).onStart();
                             }
                         }
@@ -696,6 +697,6 @@ public class RecognizeVoice {
      * @param text
      */
     private static void showTip(final String text) {
-        Toast.makeText(mContext.get().getApplicationContext(), text, Toast.LENGTH_SHORT);
+        Toast.makeText(mContext.get().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

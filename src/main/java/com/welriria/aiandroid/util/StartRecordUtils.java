@@ -185,14 +185,15 @@ public class StartRecordUtils {
         }
 
         @Override
-        public void onResult(String s) {
+        public void accept(String s) {
             Log.e(TAG, "onResultReturn: "+s,null );
             listener.onResult(s);
             dismissDialog();
         }
 
+        // RecognizeVoice reports a recognition error through onStart.
         @Override
-        public void onError() {
+        public void onStart() {
             Log.e(TAG, "onError: ",null );
             listener.onError();
             dismissDialog();

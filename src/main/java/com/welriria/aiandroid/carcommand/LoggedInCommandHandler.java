@@ -7,8 +7,8 @@ import com.welriria.aiandroid.AppStrings;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.LastRecordActivity;
-import com.welriria.aiandroid.config.AppConfig;
-import com.welriria.aiandroid.config.QuestionBank;
+import com.welriria.aiandroid.data.AppConfig;
+import com.welriria.aiandroid.data.QuestionBank;
 import com.welriria.aiandroid.model.eventbusmodel.ActivityJumpModel;
 import com.welriria.aiandroid.model.eventbusmodel.AddAndTtsHeardModel;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
@@ -118,16 +118,16 @@ public class LoggedInCommandHandler implements CommandHandler {
     }
 
     /**
-     * Card type 1 opens the map URL from AppConfig.
+     * Card type 1 shows the map card from AppConfig.
      */
     private void openMap(int command) {
         JumpCardViewModel out = new JumpCardViewModel(
-                MainApplication.getInstance().getString(R.string.ditudaohang), AppConfig.getInstance().getMapUrl(), 1);
+                MainApplication.getInstance().getString(R.string.ditudaohang), AppConfig.getInstance().getNavigationData(), 1);
         EventBus.getDefault().post(out);
     }
 
     /**
-     * The first time the report flag is set, it is cleared and the report web card (type 5) is
+     * The first time the report flag is set, it is cleared and the report card (type 5) is
      * shown; after that, the last-record screen opens.
      */
     private void openDrivingReport(int command) {
@@ -135,7 +135,7 @@ public class LoggedInCommandHandler implements CommandHandler {
             PreferencesUtils.getInstance().setXingCeBaoGaoDone();
             JumpCardViewModel out = new JumpCardViewModel(
                     AppStrings.getString(R.string.xingcebaogao),
-                            AppConfig.getInstance().getXingCeBaoGaoUrl(),
+                            AppConfig.getInstance().getReportData(),
                             5);
             EventBus.getDefault().post(out);
         } else {
@@ -148,7 +148,7 @@ public class LoggedInCommandHandler implements CommandHandler {
      * Posts the question bank with the car Q&A title string.
      */
     private void showCarQuestion(int command) {
-        RelativeQuestionModel event = new RelativeQuestionModel(QuestionBank.getInstance().getQuestions(), AppStrings.getString(R.string.qichewenda));
+        RelativeQuestionModel event = new RelativeQuestionModel(QuestionBank.getInstance().getCarQuestions(), AppStrings.getString(R.string.qichewenda));
         EventBus.getDefault().post(event);
     }
 }

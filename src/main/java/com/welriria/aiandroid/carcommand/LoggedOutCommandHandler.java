@@ -4,8 +4,8 @@ import com.welriria.aiandroid.AIMessage.recycleitem.TextBubbleMessage;
 import com.welriria.aiandroid.AppStrings;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.config.AppConfig;
-import com.welriria.aiandroid.config.QuestionBank;
+import com.welriria.aiandroid.data.AppConfig;
+import com.welriria.aiandroid.data.QuestionBank;
 import com.welriria.aiandroid.model.eventbusmodel.AddAndTtsHeardModel;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
 import com.welriria.aiandroid.model.eventbusmodel.RelativeQuestionModel;
@@ -104,7 +104,7 @@ public class LoggedOutCommandHandler implements CommandHandler {
 
     private void openMap(int command) {
         JumpCardViewModel out = new JumpCardViewModel(
-                MainApplication.getInstance().getString(R.string.ditudaohang), AppConfig.getInstance().getMapUrl(), 1);
+                MainApplication.getInstance().getString(R.string.ditudaohang), AppConfig.getInstance().getNavigationData(), 1);
         EventBus.getDefault().post(out);
     }
 
@@ -123,7 +123,7 @@ public class LoggedOutCommandHandler implements CommandHandler {
      * resource.
      */
     private void showCarQuestion(int command) {
-        RelativeQuestionModel event = new RelativeQuestionModel(QuestionBank.getInstance().getQuestions(), "有什么关于爱车的问题想问小道吗？");
+        RelativeQuestionModel event = new RelativeQuestionModel(QuestionBank.getInstance().getCarQuestions(), "有什么关于爱车的问题想问小道吗？");
         EventBus.getDefault().post(event);
     }
 }

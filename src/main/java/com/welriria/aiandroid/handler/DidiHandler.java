@@ -3,7 +3,7 @@ package com.welriria.aiandroid.handler;
 import com.welriria.aiandroid.AIMessage.builder.ListItemBuilder;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.card.CardContentProvider;
+import com.welriria.aiandroid.data.AppConfig;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
 import com.welriria.aiandroid.model.eventbusmodel.JumpToDiDiModel;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -21,7 +21,7 @@ public class DidiHandler implements ActionHandler{
             PreferencesUtils.getInstance().setDidiDone();
             // The 4 is passed through as the card identifier for the jump model.
             JumpCardViewModel model1 = new JumpCardViewModel(MainApplication.getInstance().getString(R.string.didi),
-                    CardContentProvider.getInstance().getDidiContent(), 4);
+                    AppConfig.getInstance().getDidiData(), 4);
             EventBus.getDefault().post(model1);
         } else {
             // An empty parameter map opens the service with no preset values.

@@ -6,7 +6,7 @@ import com.welriria.aiandroid.AIMessage.builder.ListItemBuilder;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.LastRecordActivity;
-import com.welriria.aiandroid.card.CardContentProvider;
+import com.welriria.aiandroid.data.AppConfig;
 import com.welriria.aiandroid.model.eventbusmodel.ActivityJumpModel;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -24,7 +24,7 @@ public class ReportHandler implements ActionHandler{
             PreferencesUtils.getInstance().setXingCeBaoGaoDone();
             // The 5 is passed through as the card identifier for the jump model.
             JumpCardViewModel model2 = new JumpCardViewModel(MainApplication.getInstance().getString(R.string.xingcebaogao),
-                    CardContentProvider.getInstance().getReportContent(), 5);
+                    AppConfig.getInstance().getReportData(), 5);
             EventBus.getDefault().post(model2);
         } else {
             // The cast picks the Bundle constructor, so the page opens with no extras.

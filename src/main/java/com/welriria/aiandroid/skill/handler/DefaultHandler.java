@@ -2,13 +2,16 @@ package com.welriria.aiandroid.skill.handler;
 
 import com.welriria.aiandroid.AIMessage.builder.ServiceMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.ConfirmMessage;
-import com.welriria.aiandroid.config.AppConfig;
+import com.welriria.aiandroid.data.AppConfig;
+import com.welriria.aiandroid.model.JumpCard;
 import com.welriria.aiandroid.model.eventbusmodel.AddAndTtsHeardModel;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Fallback handler used for any command with no registered factory.
@@ -37,8 +40,8 @@ public class DefaultHandler implements Handler2 {
             EventBus.getDefault().post(event);
         } else {
             String title = "没有检索到相关答案，点击进行百度查询:" + question;
-            String url = AppConfig.getInstance().getBaiduSearchUrl();
-            JumpCardViewModel event = new JumpCardViewModel(title, url,
+            List<JumpCard> cards = AppConfig.getInstance().getBaiduSearchUrl();
+            JumpCardViewModel event = new JumpCardViewModel(title, cards,
                     0);
             event.question = question;
             EventBus.getDefault().post(event);

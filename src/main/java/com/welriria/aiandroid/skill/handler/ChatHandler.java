@@ -1,10 +1,10 @@
 package com.welriria.aiandroid.skill.handler;
 
-import com.welriria.aiandroid.AIMessage.action.RecognizeTextHandler;
+import com.welriria.aiandroid.AIMessage.action.AnswerTextHandler;
 import com.welriria.aiandroid.AIMessage.builder.ServiceMessage;
 
 /**
- * Forwards the message to a new RecognizeTextHandler with a null second argument.
+ * Forwards the message to a new AnswerTextHandler with a null second argument.
  */
 public class ChatHandler implements Handler2 {
 
@@ -14,7 +14,7 @@ public class ChatHandler implements Handler2 {
     }
 
     private void process(ServiceMessage msg) {
-        RecognizeTextHandler recognizeTextHandler = new RecognizeTextHandler();
+        AnswerTextHandler recognizeTextHandler = new AnswerTextHandler();
         recognizeTextHandler.handle(msg, null);
     }
 

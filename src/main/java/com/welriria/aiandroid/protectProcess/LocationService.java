@@ -366,17 +366,19 @@ public class LocationService extends Service {
         if (isFirstPoint) {
             firstLatLng = new LatLng(predictedLocation.getLatitude(), predictedLocation.getLongitude());
             Log.e("急转弯", "第一次记录经纬度：" + predictedLocation.getLatitude() + "," + predictedLocation.getLongitude());
-            positionHistory.add(currentLatLng);
+            positionHistory.add(firstLatLng);
             speedValues.add(spe);
             accelerationValues.add(acceleration);
             isFirstPoint = false;
         }
         currentLatLng = new LatLng(predictedLocation.getLatitude(), predictedLocation.getLongitude());
         Log.e("急转弯", "当前速度：" + spe);
-        Log.e("急转弯", "行动距离：" + lastLatLng.latitude + "," + lastLatLng.longitude + "," + currentLatLng.latitude + "," + currentLatLng.longitude + ",最终距离：" + DistanceUtil.getDistance(lastLatLng, currentLatLng));
-        // Fixes less than 2 m from the previous one are skipped, so jitter at a standstill adds no
-        // corners.
-        if (DistanceUtil.getDistance(lastLatLng, currentLatLng) > minMoveDistance) {//两点间距大于2米开始进行急转计算规则
+        // lastLatLng already holds this fix, so the distance is taken from the last point kept.
+        LatLng previousLatLng = positionHistory.get(positionHistory.size() - 1);
+        Log.e("急转弯", "行动距离：" + previousLatLng.latitude + "," + previousLatLng.longitude + "," + currentLatLng.latitude + "," + currentLatLng.longitude + ",最终距离：" + DistanceUtil.getDistance(previousLatLng, currentLatLng));
+        // Fixes less than 2 m from the last point kept are skipped, so jitter at a standstill adds
+        // no corners.
+        if (DistanceUtil.getDistance(previousLatLng, currentLatLng) > minMoveDistance) {//两点间距大于2米开始进行急转计算规则
             // 保留最近6个点的位置、速度、加速度，满6个点时判断是否急转弯
             if (positionHistory.size() == 6) {
                 positionHistory.remove(0);
@@ -575,6 +577,7 @@ public class LocationService extends Service {
 
         //开启自动回调定位模式
         locationOption.setOpenAutoNotifyMode();
+        this.app.locationClient.setLocOption(locationOption);
     }
 
     /**

@@ -77,11 +77,9 @@ public class WeatherSkill implements IntentHandler {
                 e.printStackTrace();
                 resultString = "天气查询失败";
             }
-            // resultWeathers is never null, so this branch always runs and an empty list falls
-            // through to the multi-day path.
-            if (resultWeathers != null) {
-                // Only a single-day result is spoken; lists of 0 or 2+ days are added without
-                // speech.
+            // A reply that could not be read leaves the list empty and gets the failure text.
+            if (!resultWeathers.isEmpty()) {
+                // Only a single-day result is spoken; lists of 2+ days are added without speech.
                 if (resultWeathers.size() == 1) {
                     WeatherItem item = new WeatherItem(resultWeathers.get(0));
                     item.ttsPlayString = resultString;

@@ -11,7 +11,6 @@ public class ServiceMessage extends TypedMessage {
     public ServiceMessage(String json) {
         try {
             JSONObject feedback = new JSONObject(json);
-            // A reply the service did not recognise has no "service" key.
             if (feedback.has("service")) {
                 this.type = feedback.getString("service");
             } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welriria.aiandroid.AIMessage.action.AnswerDetailHandler;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.Speech.SemanticTools;
-import com.welriria.aiandroid.style.AppStyle;
+import com.welriria.aiandroid.config.AppStyle;
 import com.welriria.aiandroid.view.DensityUtils;
 import com.welriria.aiandroid.view.ActionSheet.AllRoundRec;
 

@@ -19,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds an AnswerMessage to a white left-side bubble that can be tapped for details.
  */
-public class AnswerBinder extends d_2<AnswerMessage, AnswerBinder.AnswerHolder> {
+public class AnswerBinder extends ItemViewBinder<AnswerMessage, AnswerBinder.AnswerHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull AnswerHolder holder, @NonNull AnswerMessage item) {

@@ -16,7 +16,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a ConfirmMessage to the item_ask_expert layout with cancel and confirm buttons.
  */
-public class ConfirmBinder extends d_2<ConfirmMessage, ConfirmBinder.ConfirmHolder> {
+public class ConfirmBinder extends ItemViewBinder<ConfirmMessage, ConfirmBinder.ConfirmHolder> {
 
 
     @Override

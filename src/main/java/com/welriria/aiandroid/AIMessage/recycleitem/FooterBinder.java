@@ -13,7 +13,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a FooterMessage to a spacer whose height comes from the item.
  */
-public class FooterBinder extends d_2<FooterMessage, FooterBinder.FooterHolder> {
+public class FooterBinder extends ItemViewBinder<FooterMessage, FooterBinder.FooterHolder> {
 
 
     @Override

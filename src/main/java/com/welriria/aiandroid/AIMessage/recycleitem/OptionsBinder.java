@@ -25,7 +25,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds an OptionsMessage to a rounded card with a title, a divider and one row per option.
  */
-public class OptionsBinder extends d_2<OptionsMessage, OptionsBinder.OptionsHolder> {
+public class OptionsBinder extends ItemViewBinder<OptionsMessage, OptionsBinder.OptionsHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull OptionsHolder holder, @NonNull OptionsMessage item) {

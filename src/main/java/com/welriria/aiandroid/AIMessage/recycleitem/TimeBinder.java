@@ -18,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a TimeMessage to a centered grey time line.
  */
-public class TimeBinder extends d_2<TimeMessage, TimeBinder.TimeHolder> {
+public class TimeBinder extends ItemViewBinder<TimeMessage, TimeBinder.TimeHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull TimeHolder holder, @NonNull TimeMessage item) {

@@ -18,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a PlainTextItem to a right-aligned chat bubble built in code, with no layout resource.
  */
-public class UserBubbleBinder extends d_2<PlainTextItem, UserBubbleBinder.UserBubbleHolder> {
+public class UserBubbleBinder extends ItemViewBinder<PlainTextItem, UserBubbleBinder.UserBubbleHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull UserBubbleHolder holder, @NonNull PlainTextItem item) {

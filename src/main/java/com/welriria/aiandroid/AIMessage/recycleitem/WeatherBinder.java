@@ -16,7 +16,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds a WeatherItem to the weather_cell layout.
  */
-public class WeatherBinder extends d_2<WeatherItem, WeatherBinder.WeatherHolder> {
+public class WeatherBinder extends ItemViewBinder<WeatherItem, WeatherBinder.WeatherHolder> {
 
     @Override
     protected void onBindViewHolder(@NonNull WeatherHolder holder, @NonNull WeatherItem item) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welriria.aiandroid.AIMessage.builder.BaseMessage;
-import com.welriria.aiandroid.adapter.recycler.CellHolder;
-import com.welriria.aiandroid.adapter.recycler.ChatItemView;
+import com.welriria.aiandroid.adapter.chat.CellHolder;
+import com.welriria.aiandroid.adapter.chat.ChatItemView;
 import com.welriria.aiandroid.adapter.recycler.RecyclerAdapter;
 import com.welriria.aiandroid.adapter.recycler.ViewIdGenerator;
 
@@ -114,19 +114,26 @@ public class ChatAdapter implements RecyclerAdapter {
 
     @Override
     public View onCreateView(ViewGroup parent, int viewType, int typeOffset) {
-        // viewType is used as a position in messages. This only matches when types and positions
-        // coincide.
-        return messages.get(viewType).createView(parent.getContext());
+        return ofType(viewType).createView(parent.getContext());
     }
 
     @Override
     public void onBindViewHolder(CellHolder holder, int position) {
-        messages.get(position).bindHolder(holder);
+        messages.get(position).bindView(holder);
     }
 
     @Override
     public CellHolder onCreateViewHolder(View itemView, int viewType) {
-        // As in onCreateView, the viewType argument indexes messages directly.
-        return messages.get(viewType).createHolder(itemView);
+        // The same cell as in onCreateView, so its holder is the one made with the view.
+        return ofType(viewType).getHolder(itemView);
+    }
+
+    private ChatItemView ofType(int viewType) {
+        for (ChatItemView view : messages) {
+            if (view.getViewType() == viewType) {
+                return view;
+            }
+        }
+        return null;
     }
 }

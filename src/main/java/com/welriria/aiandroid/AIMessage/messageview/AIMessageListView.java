@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.welriria.aiandroid.adapter.base.ChatListAdapter;
-import com.welriria.aiandroid.adapter.base.RecyclerAdapter;
+import com.welriria.aiandroid.adapter.recycler.RecyclerAdapter;
 
 /**
  * List view for chat messages; every constructor runs init so the adapter wrapper and the slower

@@ -2,7 +2,7 @@ package com.welriria.aiandroid.util;
 
 import com.welriria.aiandroid.AIMessage.builder.BaseMessage;
 import com.welriria.aiandroid.AIMessage.builder.TextMessage;
-import com.welriria.aiandroid.AIMessage.element.BaseElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.UrlMessage;
 import com.welriria.aiandroid.model.JpushMessage;
 
@@ -13,7 +13,7 @@ public class Flag2ToBaseEntity implements PushMsgToBaseEntity {
 
 
     @Override
-    public BaseElement toBaseEntity(JpushMessage pushMessage) {
+    public Message2 toBaseEntity(JpushMessage pushMessage) {
         // The news URL is passed in two argument positions, with content and title in between.
         UrlMessage urlMessage = new UrlMessage(pushMessage.getNewsUrl(), pushMessage.getContent(),
                 pushMessage.getNewsUrl(), pushMessage.getTitle());

@@ -2,13 +2,13 @@ package com.welriria.aiandroid.util;
 
 import com.welriria.aiandroid.AIMessage.builder.BaseMessage;
 import com.welriria.aiandroid.AIMessage.builder.TextMessage;
-import com.welriria.aiandroid.AIMessage.element.BaseElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.LinkMessage;
 import com.welriria.aiandroid.model.JpushMessage;
 
 public class Flag3ToBaseEntity implements PushMsgToBaseEntity {
     @Override
-    public BaseElement toBaseEntity(JpushMessage pushMessage) {
+    public Message2 toBaseEntity(JpushMessage pushMessage) {
         // Builds a link card from title, thumbnail, guild URL and push time. The push content is
         // not used.
         LinkMessage baseEntity = new LinkMessage(pushMessage.getTitle(),

@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.UrlMessage;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class AnswerMessage extends BaseMessage {
     }
 
     @Override
-    public MessageElement createElement() {
+    public Message2 createElement() {
         if (element != null) {
             return element;
         }

@@ -1,11 +1,11 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 import org.json.JSONObject;
 
 /**
- * Message for chat list，当中的每一条数据都是一个Message，一个Message有一个 {@link MessageElement }のView
+ * Message for chat list，当中的每一条数据都是一个Message，一个Message有一个 {@link Message2 }のView
  */
 public class BaseMessage {
 	
@@ -13,7 +13,7 @@ public class BaseMessage {
 	
 	public String text;
 
-	public MessageElement element;
+	public Message2 element;
 	
 	public BaseMessage() {
 		
@@ -26,7 +26,7 @@ public class BaseMessage {
 	/**
 	 * Subclasses override this. A null return means the message has no view.
 	 */
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		return null;
 	}
 
@@ -34,7 +34,7 @@ public class BaseMessage {
 	 * The element is created lazily on first access. A null result is not cached, so createElement
 	 * runs again next time.
 	 */
-	public MessageElement getElement() {
+	public Message2 getElement() {
 		if (element != null) {
 			return element;
 		} else {
@@ -43,7 +43,7 @@ public class BaseMessage {
 		return element;
 	}
 
-	public BaseMessage(MessageElement element) {
+	public BaseMessage(Message2 element) {
 		this.element = element;
 	}
 }

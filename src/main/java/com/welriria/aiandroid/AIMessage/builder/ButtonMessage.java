@@ -3,7 +3,7 @@ package com.welriria.aiandroid.AIMessage.builder;
 import android.view.View;
 
 import com.welriria.aiandroid.AIMessage.element.ClickableMessage;
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public class ButtonMessage extends BaseMessage {
 	}
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		if (element != null) {
 			return element;
 		} else {

@@ -2,7 +2,7 @@ package com.welriria.aiandroid.AIMessage.builder;
 
 import android.util.Log;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.OptionsMessage;
 import com.welriria.aiandroid.MainApplication;
 
@@ -63,7 +63,7 @@ public class FlowNodeMessage extends BaseMessage {
     }
 
     @Override
-    public MessageElement createElement() {
+    public Message2 createElement() {
         if (element != null) {
             return element;
         }

@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public class HiddenMessage extends BaseMessage {
 	}
 	
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		// Returning null means the message is never displayed.
 		return null;
 	}

@@ -1,7 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.ItemMessageView;
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.model.MessageItem;
 
 /**
@@ -20,7 +19,7 @@ public class ItemMessage extends BaseMessage {
 	}
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 
 		// The element is built once and reused on every later call.
 		if (element != null) {
@@ -28,7 +27,7 @@ public class ItemMessage extends BaseMessage {
 		} else {
 			// The element keeps the messageItem passed to the constructor, or null when the
 			// no-argument constructor was used.
-			element = new ItemMessageView(messageItem);
+			element = new com.welriria.aiandroid.AIMessage.element.ItemMessage(messageItem);
 		}
 		return element;
 	}

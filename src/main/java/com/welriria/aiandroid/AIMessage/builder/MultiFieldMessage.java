@@ -1,7 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
-import com.welriria.aiandroid.AIMessage.element.MultiLineTextMessage;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 /**
  * 多域消息（主文案 副文案 三级文案 文字四种格式显示）
@@ -28,12 +27,12 @@ public class MultiFieldMessage extends BaseMessage {
 	}
 	
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		if (element != null) {
 			return element;
 		} else {
 			// The last argument is always false for this message.
-			element = new MultiLineTextMessage(primary, secondary, tertiary,false);
+			element = new com.welriria.aiandroid.AIMessage.element.TextMessage(primary, secondary, tertiary,false);
 		}
 		return element;
 	}

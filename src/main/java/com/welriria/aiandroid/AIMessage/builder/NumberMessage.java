@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.TextMessageViewFactory;
 
 public class NumberMessage extends BaseMessage {
@@ -12,7 +12,7 @@ public class NumberMessage extends BaseMessage {
 	}
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		// A new element is built on every call. The count is passed straight to the factory.
 		return new TextMessageViewFactory(count);
 	}

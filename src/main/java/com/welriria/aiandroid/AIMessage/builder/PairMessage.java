@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.TitledMessage;
 
 /**
@@ -22,7 +22,7 @@ public class PairMessage extends BaseMessage {
 	}
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		if (element != null) {
 			return element;
 		} else {

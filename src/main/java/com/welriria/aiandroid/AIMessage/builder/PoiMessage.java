@@ -2,7 +2,7 @@ package com.welriria.aiandroid.AIMessage.builder;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.NearbyPoiMessage;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class PoiMessage extends BaseMessage {
 	}
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 
 		if (element != null) {
 			return element;

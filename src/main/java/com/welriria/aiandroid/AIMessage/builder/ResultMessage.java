@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ResultMessage extends BaseMessage {
     }
 
     @Override
-    public MessageElement createElement() {
+    public Message2 createElement() {
         if (element != null) {
             return element;
         }

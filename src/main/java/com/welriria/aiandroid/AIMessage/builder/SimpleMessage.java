@@ -1,7 +1,7 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
 import com.welriria.aiandroid.AIMessage.element.DefaultMessage;
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 /**
  * 使用默认视图元素的消息
@@ -9,7 +9,7 @@ import com.welriria.aiandroid.AIMessage.element.MessageElement;
 public class SimpleMessage extends BaseMessage {
 
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		// A single DefaultMessage is cached per message.
 		if (element != null) {
 			return element;

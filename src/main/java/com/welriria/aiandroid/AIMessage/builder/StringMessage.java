@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 
 public class StringMessage extends BaseMessage {
 
@@ -13,7 +13,7 @@ public class StringMessage extends BaseMessage {
     }
 
     @Override
-    public MessageElement createElement() {
+    public Message2 createElement() {
         if (element != null) {
             return element;
         }

@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.AIMessage.element.UrlMessage;
 
 /**
@@ -27,7 +27,7 @@ public class TextMessage extends BaseMessage {
 	}
 	
 	@Override
-	public MessageElement createElement() {
+	public Message2 createElement() {
 		if (element != null) {
 			return element;
 		} else {

@@ -1,7 +1,7 @@
 package com.welriria.aiandroid.AIMessage.builder;
 
 import com.welriria.aiandroid.AIMessage.element.ForecastMessage;
-import com.welriria.aiandroid.AIMessage.element.MessageElement;
+import com.welriria.aiandroid.AIMessage.element.Message2;
 import com.welriria.aiandroid.model.Weather;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class WeatherMessage extends BaseMessage {
     }
 
     @Override
-    public MessageElement createElement() {
+    public Message2 createElement() {
         // There is no caching here: every call builds a new ForecastMessage, although getElement
         // in BaseMessage caches the result.
         return new ForecastMessage(weathers);

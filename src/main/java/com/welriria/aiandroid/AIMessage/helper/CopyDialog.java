@@ -46,7 +46,7 @@ public class CopyDialog {
 
     }
 
-    private static void copyToClipboard(Context context,String text) {
+    public static void copyToClipboard(Context context,String text) {
         // The clipboard is looked up on every copy and stored statically, which keeps the last one
         // fetched.
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -15,12 +15,12 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
-import com.welriria.aiandroid.AIMessage.parser.RecognizeResultParser;
+import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.MapActivity;
-import com.welriria.aiandroid.adapter.base.CellHolder;
-import com.welriria.aiandroid.adapter.base.ChatItemView;
+import com.welriria.aiandroid.adapter.chat.CellHolder;
+import com.welriria.aiandroid.adapter.chat.ChatItemView;
 import com.welriria.aiandroid.util.CJCallPhone;
 import com.welriria.aiandroid.view.DensityUtils;
 
@@ -38,7 +38,7 @@ public class AISearchNearbyItemView implements ChatItemView{
     RvSearchNearbyAdapter adapter;
     Context context = null;
     /**
-     * Static, so setIndex on any instance changes the index seen by every instance.
+     * Static, so setViewType on any instance changes the view type seen by every instance.
      */
     static int index;
     public AISearchNearbyItemView(){
@@ -66,8 +66,8 @@ public class AISearchNearbyItemView implements ChatItemView{
     @Override
     public View createView(Context ctx) {
         View view = View.inflate(ctx, R.layout.search_nearby,null);
-        // The container is also stored in a field because getViewHolder returns it, so createView
-        // must run before getViewHolder.
+        // The container is also stored in a field because getHolder returns it, so createView
+        // must run before getHolder.
         container=new SearchNearbyContainer();
         //与该items关联的viewHolder
         container.recyclerView= (RecyclerView) view.findViewById(R.id.rv_search_nearby);
@@ -89,7 +89,7 @@ public class AISearchNearbyItemView implements ChatItemView{
             container = (SearchNearbyContainer)viewHolder;
             // poiResults, centerLocation and context are per-instance fields that the inner
             // adapter reads when it binds and on each click.
-            poiResults = dataItem.formatCurrentTime();
+            poiResults = dataItem.getSortedPois();
             centerLocation = dataItem.getCenter();
             adapter = new RvSearchNearbyAdapter();
             container.recyclerView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class AISearchNearbyItemView implements ChatItemView{
     }
 
     @Override
-    public CellHolder getViewHolder(View rootView) {
+    public CellHolder getHolder(View rootView) {
         return container;
     }
 
@@ -264,13 +264,13 @@ public class AISearchNearbyItemView implements ChatItemView{
     }
 
     @Override
-    public void setIndex(int index) {
+    public void setViewType(int index) {
         // This writes the static field shared by all instances.
         this.index = index;
     }
 
     @Override
-    public int getIndex() {
+    public int getViewType() {
         return index;
     }
 }

@@ -81,9 +81,9 @@ public class AskExpertMessageView implements ChatItemView {
                 }
             });
 
-            // When formatCurrentTime is true, the two buttons swap their labels, but each keeps
+            // When the message is enabled, the two buttons swap their labels, but each keeps
             // the same click handling.
-            if (message.formatCurrentTime()) {
+            if (message.isEnabled()) {
                 holder.cancelView.setText("是");
                 holder.confirmView.setText("否");
             } else {

@@ -86,7 +86,7 @@ public class FunctionNavCell implements ChatItemView{
     }
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
         if (RecognizeResultParser.isExactClass(holder, FunctionNavHolder.class)) {
             FunctionNavHolder holder1 = (FunctionNavHolder) holder;
             // Rebuilt on each bind; clear then refill keeps the count at nine instead of growing.

@@ -62,12 +62,12 @@ public class HintMessageView implements ChatItemView {
             HintViewHolder hintViewHolder = (HintViewHolder) cellHolder;
             // Binds only when the holder is exactly a HintViewHolder. Other holders are left
             // unchanged.
-            hintViewHolder.text.setText(model.formatCurrentTime());
+            hintViewHolder.text.setText(model.getTimeText());
         }
     }
 
     @Override
-    public CellHolder getViewHolder(View view) {
+    public CellHolder getHolder(View view) {
         return holder;
     }
 

@@ -12,7 +12,7 @@ import com.welriria.aiandroid.AIMessage.element.OptionsMessage;
 import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.adapter.chat.CellHolder;
 import com.welriria.aiandroid.adapter.chat.ChatItemView;
-import com.welriria.aiandroid.style.AppStyle;
+import com.welriria.aiandroid.config.AppStyle;
 import com.welriria.aiandroid.listener.OnViewItemClickListener;
 import com.welriria.aiandroid.view.ActionSheet.AllRoundRec;
 import com.welriria.aiandroid.view.DensityUtils;
@@ -93,7 +93,7 @@ public class OptionListMessageView implements  View.OnClickListener,ChatItemView
     public void bindView(final CellHolder cellHolder) {
         if (RecognizeResultParser.isExactClass(cellHolder, OptionListViewHolder.class)) {
             final OptionListViewHolder holder = (OptionListViewHolder) cellHolder;
-            holder.title.setText(model.formatCurrentTime());
+            holder.title.setText(model.getTitle());
             // Views are rebuilt on every bind, so recycled cells do not accumulate options from
             // earlier binds.
             holder.optionContainer.removeAllViews();
@@ -128,7 +128,7 @@ public class OptionListMessageView implements  View.OnClickListener,ChatItemView
     }
 
     @Override
-    public CellHolder getViewHolder(View view) {
+    public CellHolder getHolder(View view) {
         return holder;
     }
 

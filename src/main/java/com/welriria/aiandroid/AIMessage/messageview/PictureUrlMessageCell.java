@@ -49,7 +49,7 @@ public class PictureUrlMessageCell implements ChatItemView {
 
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
 
         if (RecognizeResultParser.isExactClass(holder, PictureViewHolder.class)) {
             final PictureViewHolder pictureHolder = (PictureViewHolder) holder;
@@ -65,12 +65,12 @@ public class PictureUrlMessageCell implements ChatItemView {
                    @Override
                    public void onClick(View v) {
                                     // With a null target nothing happens on tap.
-                                    if (pictureSource.formatCurrentTime() != null) {
+                                    if (pictureSource.getLinkUri() != null) {
                                         // ACTION_VIEW with this URI lets any matching app handle
                                         // it; startActivity throws if none can.
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, pictureSource.formatCurrentTime());
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, pictureSource.getLinkUri());
                                         // The same URI is also put under the key "GuildUr".
-                                        intent.putExtra("GuildUr", pictureSource.formatCurrentTime());
+                                        intent.putExtra("GuildUr", pictureSource.getLinkUri());
                                         v.getContext().startActivity(intent);
                                     }
 

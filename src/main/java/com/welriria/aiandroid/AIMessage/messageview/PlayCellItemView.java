@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welriria.aiandroid.AIMessage.parser.RecognizeResultParser;
+import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.adapter.base.CellHolder;
-import com.welriria.aiandroid.adapter.base.ChatItemView;
+import com.welriria.aiandroid.adapter.chat.CellHolder;
+import com.welriria.aiandroid.adapter.chat.ChatItemView;
 import com.welriria.aiandroid.listener.CompletionCallback;
 import com.welriria.aiandroid.model.MessageItem;
 import com.welriria.aiandroid.util.CJDisplayTimeTools;
@@ -53,7 +53,7 @@ public class PlayCellItemView implements ChatItemView {
             holder.titleView.setText(messageItem.replyName);
             holder.subTitleView.setText(messageItem.replyHonor);
 
-            // When the timer ends, playback is released and the button reset; if formatCurrentTime
+            // When the timer ends, playback is released and the button reset; if isSelected
             // returns false, the item is marked selected and the hosting Context is told, so that
             // Context must implement CompletionCallback.
             final CJDisplayTimeTools timer = new CJDisplayTimeTools(holder.currentSecView, new CJDisplayTimeTools.CJDisplayTimeToolsInterface() {
@@ -63,7 +63,7 @@ public class PlayCellItemView implements ChatItemView {
                     holder.progressBar.reset();
                     holder.playButton.setImageResource(R.drawable.icon_play_void);
                     PlayMusicWithUrl.getInstance().release();
-                    if (!itemData.formatCurrentTime()) {
+                    if (!itemData.isSelected()) {
                         itemData.setSelected(true);
                         ((CompletionCallback) holder.progressBar.getContext()).onCompleted();
                     }
@@ -120,7 +120,7 @@ public class PlayCellItemView implements ChatItemView {
     }
 
     @Override
-    public CellHolder getViewHolder(View rootView) {
+    public CellHolder getHolder(View rootView) {
         // A new holder is built on every call, in contrast with AISearchNearbyItemView, which
         // returns its stored container.
         PlayCellViewHolder holder = new PlayCellViewHolder();
@@ -143,12 +143,12 @@ public class PlayCellItemView implements ChatItemView {
     private com.welriria.aiandroid.AIMessage.element.ItemMessage  itemData;
 
     @Override
-    public void setIndex(int index) {
+    public void setViewType(int index) {
         this.index = index;
     }
 
     @Override
-    public int getIndex() {
+    public int getViewType() {
         return index;
     }
 

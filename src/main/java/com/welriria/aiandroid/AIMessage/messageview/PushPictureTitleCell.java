@@ -53,7 +53,7 @@ public class PushPictureTitleCell implements ChatItemView {
     }
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
         if (RecognizeResultParser.isExactClass(holder, PushViewHolder.class)) {
             final PushViewHolder pushHolder = (PushViewHolder) holder;
 
@@ -142,9 +142,9 @@ public class PushPictureTitleCell implements ChatItemView {
                  @Override
                  public void onClick(View v) {
                      Intent intent = new Intent(v.getContext(), BigPictureActivity.class);
-                     // The extra carries formatCurrentTime of the message under the key
+                     // The extra carries the link Uri of the message under the key
                      // "GuildUrl".
-                     intent.putExtra("GuildUrl", pushSource.formatCurrentTime());
+                     intent.putExtra("GuildUrl", pushSource.getLinkUri());
                      intent.putExtra("title", pushSource.getTitle());
                      v.getContext().startActivity(intent);
                  }

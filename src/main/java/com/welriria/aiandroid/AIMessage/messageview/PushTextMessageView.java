@@ -70,7 +70,7 @@ public class PushTextMessageView implements ChatItemView {
     }
 
     @Override
-    public CellHolder getViewHolder(View view) {
+    public CellHolder getHolder(View view) {
         return holder;
     }
 

@@ -56,11 +56,11 @@ public class RegisterCell implements ChatItemView{
     }
 
     @Override
-    public void bindData(CellHolder v) {
+    public void bindView(CellHolder v) {
         if (RecognizeResultParser.isExactClass(v, RegisterViewHolder.class)) {
             // Keeps the bound holder in the field, replacing the one from getHolder.
             holder = (RegisterViewHolder) v;
-            holder.titleView.setText(source.formatCurrentTime());
+            holder.titleView.setText(source.getText());
            holder.phoneButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

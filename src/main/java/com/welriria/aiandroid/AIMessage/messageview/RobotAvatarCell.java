@@ -55,7 +55,7 @@ public class RobotAvatarCell implements ChatItemView {
     }
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
         if (RecognizeResultParser.isExactClass(holder, AvatarViewHolder.class)) {
            AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
 

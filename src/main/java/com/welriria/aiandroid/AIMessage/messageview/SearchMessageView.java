@@ -69,7 +69,7 @@ public class SearchMessageView implements ChatItemView {
                 public void onClick(View v) {
                     // Checked in this order: "百度查询" opens the search page in WebViewActivity;
                     // "点击查看详情" requires the hosting Context to implement SearchClickListener,
-                    // otherwise the cast throws; anything else opens formatCurrentTime() as a URL
+                    // otherwise the cast throws; anything else opens getTitle() as a URL
                     // if it is non-empty.
                     if (model.getText().contains("百度查询")) {
                         Intent intent = new Intent(v.getContext(), WebViewActivity.class);
@@ -80,8 +80,8 @@ public class SearchMessageView implements ChatItemView {
                         v.getContext().startActivity(intent);
                     } else if (model.getText().contains("点击查看详情")) {
                         ((SearchClickListener) v.getContext()).onClick2(v);
-                    } else if (model.formatCurrentTime() != null && !model.formatCurrentTime().equals("")) {
-                        openLink(model.formatCurrentTime(), v.getContext());
+                    } else if (model.getTitle() != null && !model.getTitle().equals("")) {
+                        openLink(model.getTitle(), v.getContext());
                     }
                 }
             });
@@ -114,7 +114,7 @@ public class SearchMessageView implements ChatItemView {
     }
 
     @Override
-    public CellHolder getViewHolder(View convertView) {
+    public CellHolder getHolder(View convertView) {
         return holder;
     }
 

@@ -22,7 +22,7 @@ import com.welriria.aiandroid.view.DensityUtils;
 
 /**
  * Chat cell for a text bubble. Tapping opens the message URL or, failing that, the
- * formatCurrentTime value. Long press offers to copy the text.
+ * title. Long press offers to copy the text.
  */
 public class TextBubbleMessageView implements ChatItemView {
 
@@ -74,12 +74,12 @@ public class TextBubbleMessageView implements ChatItemView {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Checked in order: a non-empty URL, then a non-empty formatCurrentTime value,
+                    // Checked in order: a non-empty URL, then a non-empty title,
                     // then the details text. Only the first match acts.
                     if ((message.getUrl() != null)&& (!message.getUrl().equals(""))) {
                         openUrl(message.getUrl(), v.getContext());
-                    } else if ((message.formatCurrentTime() != null)&& (!message.formatCurrentTime().equals(""))) {
-                        openUrl(message.formatCurrentTime(), v.getContext());
+                    } else if ((message.getTitle() != null)&& (!message.getTitle().equals(""))) {
+                        openUrl(message.getTitle(), v.getContext());
                     }else if(message.getText()!=null&& message.getText().contains("点击查看详情")&&message.visible){
                         ((SearchMessageView.SearchClickListener) v.getContext()).onClick2(v);
                         message.visible = false;

@@ -64,12 +64,11 @@ public class TextMessageCell implements ChatItemView {
     }
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
 
         if (RecognizeResultParser.isExactClass(holder, TextViewHolder.class)) {
             final TextViewHolder textCellHolder = (TextViewHolder) holder;
-            // Text comes from formatCurrentTime of the message.
-            textCellHolder.textView.setText(messageSource.formatCurrentTime());
+            textCellHolder.textView.setText(messageSource.getText());
 
             //长按复制文字
             textCellHolder.textView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -53,7 +53,7 @@ public class TextMessageView implements ChatItemView {
     public void bindView(CellHolder cellHolder) {
         if (RecognizeResultParser.isExactClass(cellHolder, TextViewHolder.class)) {
             final TextViewHolder holder = (TextViewHolder) cellHolder;
-            holder.text.setText(model.formatCurrentTime());
+            holder.text.setText(model.getText());
             //设置时间
             if (root != null) {
                 root.setTime(model.getTime());
@@ -68,7 +68,7 @@ public class TextMessageView implements ChatItemView {
     }
 
     @Override
-    public CellHolder getViewHolder(View view) {
+    public CellHolder getHolder(View view) {
         return holder;
     }
 

@@ -64,8 +64,7 @@ public class TwoLineMessageView implements ChatItemView {
     public void bindView(CellHolder cell) {
         if (RecognizeResultParser.isExactClass(cell, TwoLineHolder.class)) {
             TwoLineHolder holder = (TwoLineHolder) cell;
-            // The title line shows formatCurrentTime(), not a title getter.
-            holder.titleView.setText(message.formatCurrentTime());
+            holder.titleView.setText(message.getTitle());
             holder.subtitleView.setText(message.getSubtitle());
         }
     }

@@ -48,7 +48,7 @@ public class UnreadPushCell implements ChatItemView {
     }
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
         // No data is bound; the holder keeps the layout's own content.
         if (RecognizeResultParser.isExactClass(holder, UnreadPushViewHolder.class)) {
             UnreadPushViewHolder listHolder = (UnreadPushViewHolder) holder;

@@ -58,17 +58,17 @@ public class WeatherMessageCell implements ChatItemView {
 
 
     @Override
-    public void bindData(CellHolder holder) {
+    public void bindView(CellHolder holder) {
         // Only an exact WeatherViewHolder is bound; any other holder is ignored silently.
         if (RecognizeResultParser.isExactClass(holder, WeatherViewHolder.class)) {
             WeatherViewHolder weatherCellHolder = (WeatherViewHolder) holder;
             if (weatherSource != null) {
                 // An empty forecast list leaves the views as inflated; only index 0 is ever shown.
-                if (weatherSource.formatCurrentTime().size() > 0) {
+                if (weatherSource.getWeathers().size() > 0) {
                     try {
-                        // formatCurrentTime may throw ParseException; it is caught and printed, so
+                        // getWeak may throw ParseException; it is caught and printed, so
                         // a failure leaves any earlier text in place.
-                        Weather weather = weatherSource.formatCurrentTime().get(0);
+                        Weather weather = weatherSource.getWeathers().get(0);
                         weatherCellHolder.cityView.setText(weather.city);
                         // Date and weekday joined by one space.
                         weatherCellHolder.dateView.setText(weather.date + " " + weather.getWeak());

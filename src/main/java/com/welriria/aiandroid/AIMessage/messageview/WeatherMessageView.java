@@ -163,7 +163,7 @@ public class WeatherMessageView implements ChatItemView {
         holder.day7MaxTemp = (TextView) view.findViewById(R.id.max_tempture7);
         holder.day7MinTemp = (TextView) view.findViewById(R.id.min_tempture7);
 
-        // Stored so getViewHolder can return it. Only the most recently created view's holder is
+        // Stored so getHolder can return it. Only the most recently created view's holder is
         // kept.
         this.holder = holder;
         return view;
@@ -173,10 +173,10 @@ public class WeatherMessageView implements ChatItemView {
     public void bindView(CellHolder cellHolder) {
         // Exact class match, so holders from other cell types or subclasses are skipped.
         if (RecognizeResultParser.isExactClass(cellHolder, WeatherViewHolder.class)) {
-            // Replaces the stored holder with the recycled one, so later getViewHolder calls
+            // Replaces the stored holder with the recycled one, so later getHolder calls
             // return it.
             this.holder = (WeatherViewHolder) cellHolder;
-            List<Weather> weathers = model.formatCurrentTime();
+            List<Weather> weathers = model.getWeathers();
             // Exactly seven days are required, because each entry fills a fixed slot. Any other
             // count leaves the views showing their previous content.
             if (weathers == null || weathers.size() != 7)
@@ -235,7 +235,7 @@ public class WeatherMessageView implements ChatItemView {
     }
 
     @Override
-    public CellHolder getViewHolder(View view) {
+    public CellHolder getHolder(View view) {
         return holder;
     }
 

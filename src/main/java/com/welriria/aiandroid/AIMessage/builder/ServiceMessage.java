@@ -10,9 +10,7 @@ public class ServiceMessage extends TypedMessage {
     public ServiceMessage(String json) {
         try {
             JSONObject feedback = new JSONObject(json);
-            // The check tests the raw string, so "service" appearing anywhere, even inside a
-            // value, leads to getString. That throws if the key itself is absent.
-            if (json.contains("service")) {
+            if (feedback.has("service")) {
                 this.type = feedback.getString("service");
             } else {
                 this.type = "";

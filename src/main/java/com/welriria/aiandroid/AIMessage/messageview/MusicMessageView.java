@@ -52,11 +52,10 @@ public class MusicMessageView implements View.OnClickListener, ChatItemView {
         holder = new MusicHolder();
         holder.rootLayout = rootView.findViewById(R.id.ll_fly_music);
         holder.controlView = rootView.findViewById(R.id.control_fly_music);
+        coverView = rootView.findViewById(R.id.iv_music_pic);
         // A pinned message starts playing as soon as its view is created. Otherwise any current
         // playback is paused, so only the pinned cell plays.
         if (this.message.pinned) {
-            // coverView is only assigned in bindView, so on first creation the animator may target
-            // a null view.
             startRotation();
             PlayMusicWithUrl.getInstance().play(message.text, new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -105,8 +104,7 @@ public class MusicMessageView implements View.OnClickListener, ChatItemView {
             musicUrl = message.text;
             musicName = message.subtitle;
             musicSinger = message.title;
-            // A null URL only shows a toast. Name, singer and cover views are then never looked
-            // up, so a later rotation has no target.
+            // A null URL only shows a toast. Name and singer views are then never looked up.
             if (musicUrl == null) {
                 Toast.makeText(MainApplication.getInstance(), "未搜索到歌曲", Toast.LENGTH_SHORT).show();
             } else {

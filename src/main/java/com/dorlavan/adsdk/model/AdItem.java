@@ -143,6 +143,13 @@ public class AdItem extends JsonModel implements AdData.AdRecord, Campaign, Crea
     }
 
     /**
+     * A cached item can be shown again: it has its JSON, a click URL and a downloaded image.
+     */
+    public boolean isUsable() {
+        return hasJson() && isValid() && !getLink().isEmpty();
+    }
+
+    /**
      * Custom form: localPath, then the JSON as text, then shownFlag. readObject must read the same
      * fields in the same order. Writing fails if json is null.
      */

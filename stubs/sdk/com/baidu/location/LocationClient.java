@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationClient {
     private static final List<LocationClient> started = new CopyOnWriteArrayList<>();
 
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
     private boolean isStarted;
 
@@ -29,11 +29,11 @@ public class LocationClient {
         return option;
     }
 
-    public void registerLocationListener(BDAbstractLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
@@ -59,7 +59,7 @@ public class LocationClient {
             @Override
             public void run() {
                 for (LocationClient client : started) {
-                    for (BDAbstractLocationListener listener : new ArrayList<>(client.listeners)) {
+                    for (BDLocationListener listener : new ArrayList<>(client.listeners)) {
                         listener.onReceiveLocation(fix);
                     }
                 }

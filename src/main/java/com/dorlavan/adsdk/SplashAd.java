@@ -109,7 +109,7 @@ public class SplashAd {
  * 显示闪屏，如果广告资源不存在，返回false
 */
   public boolean show() {
-    if (isAdReady() && !DeviceInfo.isPortrait(loader.activity)) {
+    if (isAdReady() && DeviceInfo.isPortrait(loader.activity)) {
       SplashAdController controller = new SplashAdController(loader);
 
       ADActivity.launch(loader.activity, controller);

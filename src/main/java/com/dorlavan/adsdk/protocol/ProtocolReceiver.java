@@ -76,7 +76,7 @@ public class ProtocolReceiver implements DataListener {
                 : "";
         String result = (json != null) ? json.toString() : "";
         return String.format(
-                "<ProtocolDataReceiver: error_code = %sgetMacAddress, error_description = %srequestid, \n  result = %srequestid>",
+                "<ProtocolDataReceiver: error_code = %s, error_description = %s, \n  result = %s>",
                 error_code, error_description, result);
     }
 }

@@ -95,10 +95,10 @@ public class WebBrowserController extends ActivityController.ControllerCallback
     public void onDownloadStart(String url, String userAgent, String contentName, String contentType, long contentLength) {
         Logger.log("innerbrower executeThread to load url:" + url);
         // When no file name can be taken from the url, the download is saved as "unknown.apk".
-        String fileName = StringUtils.getFileName(url);
+        String fileName = StringUtils.getFileName(url).replaceFirst("\\.apk$", "");
         // Failures to start the download are only logged; the browser stays open.
         try {
-            AppDownloader.getInstance().download(activity, url, !fileName.isEmpty() ? fileName : "unknown.apk");
+            AppDownloader.getInstance().download(activity, url, !fileName.isEmpty() ? fileName : "unknown");
         } catch (Exception ex) {
             Logger.log("Webview loading exception with : ");
             Logger.logException(ex);

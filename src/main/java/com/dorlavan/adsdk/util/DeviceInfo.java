@@ -70,7 +70,7 @@ public class DeviceInfo {
 
    /**
     * Returns 0 when height is greater than width, and 1 otherwise, including square screens. So
-    * isPortrait is true exactly when this returns 1, the non-tall case.
+    * isPortrait is true exactly when this returns 0, the tall case.
     */
    public static int getOrientation(Context context) {
       int ori = 1;
@@ -86,7 +86,7 @@ public class DeviceInfo {
    }
 
    public static boolean isPortrait(Context context) {
-      return getOrientation(context) == 1;
+      return getOrientation(context) == 0;
    }
 
    public static int getScreenWidth(Context context) {

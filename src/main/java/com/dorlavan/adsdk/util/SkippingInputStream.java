@@ -17,9 +17,10 @@ public class SkippingInputStream extends FilterInputStream {
         while (m < n) {
             long _m = in.skip(n - m);
             // When skip makes no progress, a single read tells a stall apart from end of stream.
-            // Both that read and reaching the end count as one byte.
+            // A byte read counts as one; at the end of the stream the loop stops.
             if (_m==0L) {
-                if (read() < 0) { _m = 1L; }
+                if (read() < 0) { break; }
+                _m = 1L;
             }
             m += _m;
         }

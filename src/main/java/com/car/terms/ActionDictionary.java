@@ -3,7 +3,6 @@ package com.car.terms;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,19 +47,20 @@ public class ActionDictionary {
     }
 
     /**
-     * Replaces every action with entries shaped as {"<action id>": ["name", "word", ...]}.
+     * Replaces every action with entries shaped as {"id": 1, "name": "违章", "words": [...]}; the
+     * name heads the action's word list.
      */
-    public void load(JSONObject actions) {
+    public void load(JSONArray actions) {
         Map<Integer, List<String>> loaded = new HashMap<Integer, List<String>>();
-        Iterator<?> keys = actions.keys();
-        while (keys.hasNext()) {
-            String key = String.valueOf(keys.next());
-            JSONArray array = actions.getJSONArray(key);
+        for (int i = 0; i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
             List<String> list = new ArrayList<String>();
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getString(i));
+            list.add(action.getString("name"));
+            JSONArray array = action.getJSONArray("words");
+            for (int j = 0; j < array.size(); j++) {
+                list.add(array.getString(j));
             }
-            loaded.put(Integer.valueOf(key), list);
+            loaded.put(action.getInt("id"), list);
         }
         words = loaded;
     }

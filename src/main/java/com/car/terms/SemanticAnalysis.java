@@ -48,7 +48,7 @@ public class SemanticAnalysis {
             FrameTable.getInstance().load(config.getJSONArray("frames"));
         }
         if (config.has("actions")) {
-            ActionDictionary.getInstance().load(config.getJSONObject("actions"));
+            ActionDictionary.getInstance().load(config.getJSONArray("actions"));
         }
         if (config.has("car_terms")) {
             TermMapper.getInstance().loadPrimaryTerms(config.getJSONArray("car_terms"));

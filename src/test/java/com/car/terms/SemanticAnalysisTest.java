@@ -7,6 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welriria.aiandroid.AIMessage.builder.ListItemBuilder;
 import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
+import com.welriria.aiandroid.Speech.UrlParamEncourd;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -14,6 +20,8 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SemanticAnalysisTest {
@@ -30,12 +38,19 @@ public class SemanticAnalysisTest {
     }
 
     @Test
-    public void placeSentenceBecomesNearbyActionWithDestination() {
-        // 去天安门, as the parser returns it: a list of sentences, each a list of words
-        ListItemBuilder item = dispatched("[[" + word(0, "去", "v", -1, "HED") + "," + word(1, "天安门", "ns", 0, "VOB") + "]]");
-        assertEquals("附近", item.type);
-        assertEquals("天安门", item.title);
-        assertEquals("天安门", item.options.get(0));
+    public void parsedSentenceBecomesNearbyActionWithDestination() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            // The query SemanticTools.start sends to the parser, and the parser's reply
+            HttpURLConnection conn = (HttpURLConnection) new URL(UrlParamEncourd.getUrlWithText("去天安门")).openConnection();
+            Scanner reply = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+            ListItemBuilder item = dispatched(reply.next());
+            assertEquals("附近", item.type);
+            assertEquals("天安门", item.title);
+            assertEquals("天安门", item.options.get(0));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -71,21 +86,28 @@ public class SemanticAnalysisTest {
     @Test
     public void configReplacesTheActionWords() {
         ActionDictionary dictionary = ActionDictionary.getInstance();
-        JSONObject defaults = new JSONObject();
+        JSONArray defaults = new JSONArray();
         for (int id = 1; id <= 4; id++) {
-            defaults.put(String.valueOf(id), JSONArray.fromObject(dictionary.getWord(id)));
+            List<String> words = dictionary.getWord(id);
+            defaults.add(action(id, words.get(0), JSONArray.fromObject(words.subList(1, words.size()))));
         }
-        String parse = "[" + word(0, "看", "v", -1, "HED") + "," + word(1, "报告", "n", 0, "VOB") + "]";
+        String parse = "[" + word(0, "看", "v", -1, "HED") + "," + word(1, "行车报告", "n", 0, "VOB") + "]";
         try {
             assertEquals(SemanticAnalysis.ACTION_UNKNOWN, dispatched(parse).type);
-            JSONObject actions = JSONObject.fromObject(defaults.toString());
-            actions.put("4", JSONArray.fromObject("[\"报告\",\"行车报告\"]"));
             JSONObject config = new JSONObject();
-            config.put("actions", actions);
+            config.put("actions", JSONArray.fromObject("[" + action(4, "报告", JSONArray.fromObject("[\"行车报告\"]")) + "]"));
             SemanticAnalysis.updateDictionaries(config);
             assertEquals("报告", dispatched(parse).type);
         } finally {
             dictionary.load(defaults);
         }
+    }
+
+    private static JSONObject action(int id, String name, JSONArray words) {
+        JSONObject action = new JSONObject();
+        action.put("id", id);
+        action.put("name", name);
+        action.put("words", words);
+        return action;
     }
 }

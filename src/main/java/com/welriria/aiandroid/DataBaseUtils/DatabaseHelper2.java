@@ -78,7 +78,7 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * The DAO is cached in a static field and cleared in close; insert and the query methods use
+     * The DAO is cached in a static field and cleared in close; insert and the other query methods use
      * it directly, so this must run first.
      */
     public Dao<HistoryMessage, Integer> getHistoryDao() throws SQLException {
@@ -177,7 +177,7 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
             needsRecount = false;
             // The count is taken only at the first call after a reset; a different uid passed
             // later uses the old count and offset.
-            rowCount = historyDao.queryBuilder().where().eq("uid", uid).countOf();
+            rowCount = getHistoryDao().queryBuilder().where().eq("uid", uid).countOf();
             pageIndex = 0;
             exhausted = false;
             queryOffset = 0;
@@ -205,7 +205,7 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
                 " order by id desc " +
                 "limit " + pageSize + " " +
                 "offset " + skipCount;
-        GenericRawResults<HistoryMessage> results = historyDao.queryRaw(sql, new RawRowMapper<HistoryMessage>() {
+        GenericRawResults<HistoryMessage> results = getHistoryDao().queryRaw(sql, new RawRowMapper<HistoryMessage>() {
             @Override
             public HistoryMessage mapRow(String[] columnNames, String[] resultColumns) throws SQLException {
                 return mapRowToMessage(columnNames, resultColumns);

@@ -23,7 +23,7 @@ public class GetLatestVersionService extends AVersionService {
 		// 解析最新版本信息，有下载地址时提示更新
 		UpDateInfo updateInfo = null;
 		// A parse failure or a missing content object lands in the catch, broadcasts a cancel and
-		// stops; updateInfo may still be non-null after that.
+		// stops.
 		try {
 			updateInfo = gson.fromJson(response, UpDateInfo.class);
 			// 存储最新的版本号
@@ -32,6 +32,7 @@ public class GetLatestVersionService extends AVersionService {
 		} catch (Exception e) {
 			sendBroadcastAction("getversionCancel");
 			stopSelf();
+			return;
 		}
 		// An update is offered only when the download link is neither null nor empty; otherwise
 		// the flow ends as a cancel.

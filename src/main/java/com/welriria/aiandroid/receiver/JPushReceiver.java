@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welriria.aiandroid.AIMessage.builder.TextMessage;
 import com.welriria.aiandroid.AIMessage.element.UrlMessage;
-import com.welriria.aiandroid.AIMessage.recycleitem.GuildMessage;
+import com.welriria.aiandroid.AIMessage.recycleitem.PushPictureMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.NewsMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.TextBubbleMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.ThumbMessage;
@@ -244,11 +244,11 @@ public class JPushReceiver extends BroadcastReceiver {
                     parseQuestionsRelate(message, contentJson);
                     MainApplication.log("message" + message.toString());
 
-                    GuildMessage messageGuide = new GuildMessage(message.getFlag(), message.getTitle(),
+                    PushPictureMessage messageGuide = new PushPictureMessage(message.getFlag(), message.getTitle(),
                             message.getContent(), message.getGuildUrl(), message.getNewsUrl(), message.getPushTime());
                     String json = GsonUtils.getInstance().toJson(messageGuide);
                     long id = PreferencesUtils.getInstance().getUser().getId();
-                    HistoryMessage history = new HistoryMessage(json, System.currentTimeMillis(), GuildMessage.class.getName(), id, GuildMessage.class.getName());
+                    HistoryMessage history = new HistoryMessage(json, System.currentTimeMillis(), PushPictureMessage.class.getName(), id, PushPictureMessage.class.getName());
                     saveMessage(context, history, answer);
                 } else {
                     // An unknown flag also disables notification taps and clears the touched

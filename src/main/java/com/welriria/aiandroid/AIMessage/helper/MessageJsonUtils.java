@@ -1,6 +1,6 @@
 package com.welriria.aiandroid.AIMessage.helper;
 
-import com.welriria.aiandroid.AIMessage.recycleitem.RecycleMessage;
+import com.welriria.aiandroid.AIMessage.recycleitem.BaseMessage;
 import com.welriria.aiandroid.util.GsonUtils;
 
 /**
@@ -11,7 +11,7 @@ public class MessageJsonUtils {
     /**
      * 将Al消息对象转成json
      */
-    public static String toJson(RecycleMessage al) {
+    public static String toJson(BaseMessage al) {
         // Gson serialises only non-transient fields, so listeners and similar transient members do
         // not survive the round trip.
         String json = GsonUtils.getInstance().toJson(al);
@@ -21,10 +21,10 @@ public class MessageJsonUtils {
     /**
      * 将Json字符串转换成Al消息对象
      */
-    public static RecycleMessage fromJson(String json, Class clazz) {
-    	// The cast assumes clazz is RecycleMessage or a subtype; any other class gives a
+    public static BaseMessage fromJson(String json, Class clazz) {
+    	// The cast assumes clazz is BaseMessage or a subtype; any other class gives a
     	// ClassCastException here.
-    	RecycleMessage al = (RecycleMessage) GsonUtils.getInstance().fromJson(json, clazz);
+    	BaseMessage al = (BaseMessage) GsonUtils.getInstance().fromJson(json, clazz);
         return al;
     }
 }

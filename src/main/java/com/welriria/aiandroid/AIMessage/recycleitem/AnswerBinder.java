@@ -86,7 +86,7 @@ public class AnswerBinder extends ItemViewBinder<AnswerMessage, AnswerBinder.Ans
                     // SolutionInfo.toMessage.
                     if (item.answer.description != null) {
 
-                        TextMessage CARS=new TextMessage(item.answer.description);
+                        TextBubbleMessage CARS=new TextBubbleMessage(item.answer.description);
                         AddAndTtsModel eventModel=new AddAndTtsModel(CARS);
                         // Posts the description as a new text message to be added and spoken.
                         org.greenrobot.eventbus.EventBus.getDefault().post(eventModel);

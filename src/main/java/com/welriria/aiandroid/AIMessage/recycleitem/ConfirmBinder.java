@@ -65,7 +65,7 @@ public class ConfirmBinder extends ItemViewBinder<ConfirmMessage, ConfirmBinder.
                     this.cancelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            TextMessage CARS=new TextMessage("有问题再咨询小道吧！");
+                            TextBubbleMessage CARS=new TextBubbleMessage("有问题再咨询小道吧！");
                             AddAndTtsModel eventModel=new AddAndTtsModel(CARS);
                             org.greenrobot.eventbus.EventBus.getDefault().post(eventModel);
 

@@ -4,6 +4,7 @@
 // main thread: RESULT_COMPLETE with a HashMap of "country" and "phone", or RESULT_ERROR with a Throwable.
 package cn.smssdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,15 @@ public class SMSSDK {
     private static final List<EventHandler> handlers = new ArrayList<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
+
+    private static Context context;
+    private static String appKey;
+
+    /** Starts the SDK for the app: keeps its context and key. */
+    public static synchronized void initSDK(Context appContext, String key, String secret) {
+        context = appContext.getApplicationContext();
+        appKey = key;
+    }
 
     public static synchronized void registerEventHandler(EventHandler handler) {
         handlers.add(handler);

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.smssdk.SMSSDK;
+
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -13,12 +16,14 @@ import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
+import com.welriria.aiandroid.util.UploadInfoHelper;
 import com.welriria.aiandroid.view.ActionSheet.GetTopActivity;
 
 /**
- * The application: holds the app context for the static helpers, starts the image pipeline and
- * owns the one location client, whose fixes go to LocationDispatcher. It also tracks the last
- * resumed activity for CJTools.getTopActivity().
+ * The application: holds the app context for the static helpers, starts the image pipeline, push
+ * and SMS verification, owns the one location client, whose fixes go to LocationDispatcher, and
+ * uploads the push id with the first fix. It also tracks the last resumed activity for
+ * CJTools.getTopActivity().
  */
 public class MainApplication extends Application implements GetTopActivity {
     private static final String TAG = "MainApplication";
@@ -44,6 +49,9 @@ public class MainApplication extends Application implements GetTopActivity {
         appContext = getApplicationContext();
         Fresco.initialize(this, ImagePipelineConfigUtils.buildImagePipelineConfig(this));
         initLocationClient();
+        JPushInterface.init(this);
+        SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+        UploadInfoHelper.getInstance().uploadInfo(this, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

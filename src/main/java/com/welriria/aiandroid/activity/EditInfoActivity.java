@@ -179,7 +179,7 @@ public class EditInfoActivity extends BaseActivity {
             file.delete();
         }
         Uri destination = Uri.fromFile(file);
-        new Crop(source).output(destination)
+        Crop.of(source, destination)
                 .asSquare()
                 .withMaxSize(640, 640)
                 .start(this);

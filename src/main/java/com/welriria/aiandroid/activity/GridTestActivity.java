@@ -6,7 +6,7 @@ import android.widget.GridView;
 import butterknife.Bind;
 
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.adapter.TagPickerAdapter;
+import com.welriria.aiandroid.adapter.TagAdapter;
 
 public class GridTestActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ public class GridTestActivity extends BaseActivity {
     @Bind(R.id.gridTest)
     GridView gridView;
 
-    TagPickerAdapter tagPickerAdapter;
+    TagAdapter tagPickerAdapter;
     @Override
     protected int getLayout() {
         return R.layout.activity_grid_test;

@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity {
             file.delete();
         }
         Uri destination = Uri.fromFile(file);
-        new Crop(source).output(destination).asSquare().withMaxSize(640, 640).start(this);
+        Crop.of(source, destination).asSquare().withMaxSize(640, 640).start(this);
 
 
     }

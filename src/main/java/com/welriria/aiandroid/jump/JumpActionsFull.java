@@ -7,7 +7,7 @@ import com.welriria.aiandroid.AppStrings;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.activity.LastRecordActivity;
-import com.welriria.aiandroid.activity.MessageKeepActivity;
+import com.welriria.aiandroid.activity.SearchActivity;
 import com.welriria.aiandroid.data.AppConfig;
 import com.welriria.aiandroid.data.QuestionBank;
 import com.welriria.aiandroid.model.eventbusmodel.ActivityJumpModel;
@@ -60,7 +60,7 @@ public class JumpActionsFull implements JumpAction{
      * an event.
      */
     private void openMessageKeep(int code, Context context) {
-        MessageKeepActivity.stepToMessageKeepActivity(context);
+        SearchActivity.stepToMessageKeepActivity(context);
     }
 
     /**

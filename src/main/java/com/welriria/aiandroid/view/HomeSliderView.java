@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.activity.WebViewActivity;
+import com.welriria.aiandroid.activity.BaiduSearchActivity;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -75,7 +75,7 @@ public class HomeSliderView extends FrameLayout {
             public void onClick(View v) {
                 // Uses the constructing context; when that is not an Activity, starting an
                 // activity without FLAG_ACTIVITY_NEW_TASK throws.
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, BaiduSearchActivity.class);
                 intent.putExtra("contentUrl",contentUrl);
                 intent.putExtra("guildTitle",guildTitle);
                 context.startActivity(intent);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welriria.aiandroid.AIMessage.element.UrlMessage;
 import com.welriria.aiandroid.AIMessage.helper.RecognizeResultParser;
 import com.welriria.aiandroid.MainApplication;
-import com.welriria.aiandroid.activity.WebViewActivity;
+import com.welriria.aiandroid.activity.BaiduSearchActivity;
 import com.welriria.aiandroid.adapter.chat.CellHolder;
 import com.welriria.aiandroid.adapter.chat.ChatItemView;
 import com.welriria.aiandroid.view.DensityUtils;
@@ -67,12 +67,12 @@ public class SearchMessageView implements ChatItemView {
             holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Checked in this order: "百度查询" opens the search page in WebViewActivity;
+                    // Checked in this order: "百度查询" opens the search page in BaiduSearchActivity;
                     // "点击查看详情" requires the hosting Context to implement SearchClickListener,
                     // otherwise the cast throws; anything else opens formatCurrentTime() as a URL
                     // if it is non-empty.
                     if (model.getText().contains("百度查询")) {
-                        Intent intent = new Intent(v.getContext(), WebViewActivity.class);
+                        Intent intent = new Intent(v.getContext(), BaiduSearchActivity.class);
                         // The query is the text after the last full-width colon. If there is no
                         // colon, the whole text is used.
                         String info[] = model.getText().split("：");

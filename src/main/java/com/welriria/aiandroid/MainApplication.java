@@ -16,14 +16,12 @@ import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
-import com.welriria.aiandroid.util.UploadInfoHelper;
 import com.welriria.aiandroid.view.ActionSheet.GetTopActivity;
 
 /**
  * The application: holds the app context for the static helpers, starts the image pipeline, push
- * and SMS verification, owns the one location client, whose fixes go to LocationDispatcher, and
- * uploads the push id with the first fix. It also tracks the last resumed activity for
- * CJTools.getTopActivity().
+ * and SMS verification, and owns the one location client, whose fixes go to LocationDispatcher. It
+ * also tracks the last resumed activity for CJTools.getTopActivity().
  */
 public class MainApplication extends Application implements GetTopActivity {
     private static final String TAG = "MainApplication";
@@ -51,7 +49,6 @@ public class MainApplication extends Application implements GetTopActivity {
         initLocationClient();
         JPushInterface.init(this);
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-        UploadInfoHelper.getInstance().uploadInfo(this, null);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

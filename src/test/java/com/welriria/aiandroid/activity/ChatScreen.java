@@ -15,7 +15,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.car.terms.ActionDictionary;
+import com.car.terms.FrameTable;
+import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
+import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
+import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
 
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +65,27 @@ final class ChatScreen {
         shown.clear();
         idle();
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * Each test runs a new application in the same JVM: what the app keeps once per process (its
+     * location client running, the parser's dictionaries as served, the history database) is
+     * dropped, as the end of its process would.
+     */
+    private static void endProcess() throws Exception {
+        MainApplication.getInstance().stopLocation();
+        DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
+        forget(DatabaseHelper2.class, "instance");
+        forget(SemanticTools.class, "semanticToolsInstance");
+        forget(ActionDictionary.class, "instance");
+        forget(FrameTable.class, "instance");
+    }
+
+    private static void forget(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static void idle() {

@@ -167,13 +167,29 @@ final class ChatScreen {
 
     /** The texts the message list shows, once laid out, top to bottom. */
     static List<String> texts(Activity chat) {
+        List<String> texts = new ArrayList<>();
+        collect(laidOut(chat), texts);
+        return texts;
+    }
+
+    /** The texts each message shows, a line per message with its kind. */
+    static List<String> shownMessages(Activity chat) {
+        RecyclerView list = laidOut(chat);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.findViewHolderForAdapterPosition(i).itemView, texts);
+            lines.add(messages(chat).get(i).getClass().getSimpleName() + ": " + String.join(" | ", texts));
+        }
+        return lines;
+    }
+
+    private static RecyclerView laidOut(Activity chat) {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        collect(list, texts);
-        return texts;
+        return list;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 public class ServiceMessage extends TypedMessage {
 
     public JSONObject json;
+    public String other_msg;
 
     public ServiceMessage(String json) {
         try {

@@ -27,6 +27,7 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,6 +75,8 @@ public class AdSdkTest {
         for (ObjectNode e : server.adEvents()) {
             if (e.get("event").asText().equals(event)) ids.add(e.get("id").asText());
         }
+        // The reports go out on a thread pool, so they arrive in no fixed order.
+        Collections.sort(ids);
         return ids;
     }
 

@@ -34,7 +34,7 @@ public class ActionDictionary {
         words = new HashMap<Integer, List<String>>();
         words.put(1, new ArrayList<String>(Arrays.asList("违章", "违规", "罚单", "扣分")));
         words.put(2, new ArrayList<String>(Arrays.asList("笑话", "段子")));
-        words.put(3, new ArrayList<String>(Arrays.asList("附近", "去", "到", "找", "导航", "在哪", "在哪里", "怎么走")));
+        words.put(3, new ArrayList<String>(Arrays.asList("附近", "去", "到", "找", "在哪", "在哪里", "怎么走")));
         words.put(4, new ArrayList<String>(Arrays.asList("代驾", "叫车", "打车")));
     }
 

@@ -102,11 +102,13 @@ public class SemanticAnalysis {
                 weighted.add(node);
             }
         }
-        // Heaviest first; words of the same weight keep their sentence order.
+        // Heaviest first; of words of the same weight, the one nearer the head first (a noun
+        // before the words that modify it, 停车场 before 附近 in 附近的停车场), else sentence order.
         Collections.sort(weighted, new Comparator<DependencyNode>() {
             @Override
             public int compare(DependencyNode a, DependencyNode b) {
-                return b.getWeight() - a.getWeight();
+                int byWeight = b.getWeight() - a.getWeight();
+                return byWeight != 0 ? byWeight : depthOf(a, nodes) - depthOf(b, nodes);
             }
         });
         JSONArray weight = new JSONArray();
@@ -215,6 +217,15 @@ public class SemanticAnalysis {
             }
         }
         return "";
+    }
+
+    /** Steps from the word up to the sentence's head. */
+    private static int depthOf(DependencyNode node, List<DependencyNode> nodes) {
+        int depth = 0;
+        for (int p = node.getParentIndex(); p >= 0 && p < nodes.size() && depth < nodes.size(); p = nodes.get(p).getParentIndex()) {
+            depth++;
+        }
+        return depth;
     }
 
     private static int weightOf(DependencyNode node) {

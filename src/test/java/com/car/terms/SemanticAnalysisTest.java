@@ -11,6 +11,7 @@ import com.welriria.aiandroid.Speech.UrlParamEncourd;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -61,6 +62,14 @@ public class SemanticAnalysisTest {
         assertEquals(SemanticAnalysis.ACTION_UNKNOWN, item.type);
         assertEquals(SemanticAnalysis.CAR_TERM_WEIGHT, item.type2);
         assertEquals("刹车片", item.options.get(0));
+    }
+
+    @Test
+    public void ofWordsOfOneWeightTheOneTheOthersModifyLeads() {
+        // 附近的停车场: 停车场 is what is looked for, 附近 only says where
+        ListItemBuilder item = dispatched("[" + word(0, "附近", "nd", 2, "ATT") + "," + word(1, "的", "u", 0, "RAD") + ","
+                + word(2, "停车场", "n", -1, "HED") + "]");
+        assertEquals(Arrays.asList("停车场", "附近"), item.options);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Part of the stand-in for the iFlytek MSC SDK's TextUnderstander (cloud semantic understanding):
-// works out from the text alone the semantic JSON the service answers with. Weather and music
-// come from the data files stubs/data/weather.json and music.json (on the class path under
-// stubs-data/). See README "Stand-ins".
+// works out from the text alone the semantic JSON the service answers with. Weather, music and
+// jokes come from the data files stubs/data/weather.json, music.json and jokes.json (on the class
+// path under stubs-data/). See README "Stand-ins".
 package com.iflytek.cloud;
 
 import org.json.JSONArray;
@@ -30,6 +30,8 @@ import java.util.regex.Pattern;
  * slots "location" {"poi"};</li>
  * <li>music, PLAY: slots "song" and/or "artist"; "data": {"result": [the matching songs, each
  * with name, singer, downloadUrl]} (every song when none is named);</li>
+ * <li>joke, QUERY: "data": {"result": [the joke told, with title and content]}, its content as
+ * "answer" {"text"}; the jokes are told in turn;</li>
  * <li>openQA and chat, ANSWER: "answer": {"type": "T", "text"}.</li>
  * </ul>
  * Anything else has rc 4 and no service.
@@ -38,6 +40,8 @@ final class TextSemantics {
     private static final String DATA = "/stubs-data/";
     private static JSONObject weatherData;
     private static JSONObject musicData;
+    private static JSONObject jokeData;
+    private static int jokesTold;
 
     private static final Pattern DIGITS = Pattern.compile("\\d{3,}");
     private static final Pattern[] CALLEE = {
@@ -76,7 +80,7 @@ final class TextSemantics {
         answer.put("rc", 0);
         answer.put("text", text);
         if (telephone(t, answer) || weather(t, answer) || map(t, answer) || music(t, answer)
-                || openQa(t, answer) || chat(t, answer)) {
+                || joke(t, answer) || openQa(t, answer) || chat(t, answer)) {
             return answer.toString();
         }
         JSONObject none = new JSONObject();
@@ -229,6 +233,21 @@ final class TextSemantics {
         }
         recognised(answer, "music", "PLAY", slots);
         answer.put("data", new JSONObject().put("result", result));
+        return true;
+    }
+
+    private static boolean joke(String t, JSONObject answer) throws JSONException, IOException {
+        if (!t.matches(".*(笑话|段子|逗我).*")) {
+            return false;
+        }
+        JSONArray jokes = jokeData().getJSONArray("jokes");
+        JSONObject joke;
+        synchronized (TextSemantics.class) {
+            joke = jokes.getJSONObject(jokesTold++ % jokes.length());
+        }
+        recognised(answer, "joke", "QUERY", new JSONObject());
+        answer.put("data", new JSONObject().put("result", new JSONArray().put(new JSONObject(joke.toString()))));
+        answer.put("answer", textAnswer(joke.getString("content")));
         return true;
     }
 
@@ -448,6 +467,13 @@ final class TextSemantics {
             musicData = new JSONObject(read("music.json"));
         }
         return musicData;
+    }
+
+    private static synchronized JSONObject jokeData() throws IOException, JSONException {
+        if (jokeData == null) {
+            jokeData = new JSONObject(read("jokes.json"));
+        }
+        return jokeData;
     }
 
     private static String read(String name) throws IOException {

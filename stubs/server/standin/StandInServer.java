@@ -10,6 +10,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.databind.node.TextNode;
+import com.hankcs.hanlp.HanLP;
+import com.hankcs.hanlp.seg.common.Term;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -342,6 +344,8 @@ public final class StandInServer {
                 return getDrivingReport(c);
             case "feedback":
                 return feedback(c);
+            case "question/search":
+                return ok(searchQuestion(c.get("content", "")));
             case "questionLog/add":
                 return record(questionLogs, c, "uid", "category", "content", "understand", "solution");
             case "updatePushId":
@@ -561,6 +565,28 @@ public final class StandInServer {
         f.put("time", System.currentTimeMillis());
         feedback.add(f);
         return ok(f.deepCopy());
+    }
+
+    /** The Q&A tree of the question whose every word the content holds (the one of most words when
+     *  several do); null when none. */
+    private JsonNode searchQuestion(String content) {
+        List<String> said = words(content);
+        JsonNode best = null;
+        int bestSize = 0;
+        for (JsonNode q : data("questions.json")) {
+            List<String> asked = words(q.get("question").asText());
+            if (said.containsAll(asked) && asked.size() > bestSize) {
+                best = q.get("content");
+                bestSize = asked.size();
+            }
+        }
+        return best == null ? null : best.deepCopy();
+    }
+
+    private static List<String> words(String text) {
+        List<String> out = new ArrayList<String>();
+        for (Term t : HanLP.segment(text)) out.add(t.word);
+        return out;
     }
 
     private ObjectNode record(List<ObjectNode> into, Call c, String... fields) {

@@ -181,18 +181,21 @@ public class OptionsBinder extends ItemViewBinder<OptionsMessage, OptionsBinder.
                 List<String> options = item.options;
                 String option = options.get(index);
                 AnswerNode nextNode = null;
+                // The node whose children the options are, as the choice is made among them.
+                AnswerNode choiceNode = item.searchResult;
                 // At level 1 the index picks a direct child; otherwise the options are the
                 // children of the first child, one level deeper.
                 if (item.searchResult.level == 1) {
                     nextNode = (AnswerNode) item.searchResult.getChildren().get(index);
                 } else {
-                    nextNode = (AnswerNode) ((AnswerNode) item.searchResult.getChildren().get(0)).getChildren().get(index);
+                    choiceNode = (AnswerNode) item.searchResult.getChildren().get(0);
+                    nextNode = (AnswerNode) choiceNode.getChildren().get(index);
                 }
 
                 // A node without a knowledgeId is another choice step; one with an id is a final
                 // answer to look up.
                 if (null == nextNode.knowledgeId) {
-                    onActionWithChoice(option, options, nextNode);
+                    onActionWithChoice(option, options, choiceNode);
                 } else {
                     doSearchAction(nextNode);
                 }

@@ -22,6 +22,7 @@ import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,7 +71,8 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history database) is
+     * location client running, the parser's dictionaries as served, the history database, the
+     * preferences it holds open, a sign-in among them) is
      * dropped, as the end of its process would.
      */
     private static void endProcess() throws Exception {
@@ -80,6 +82,7 @@ final class ChatScreen {
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");
+        forget(PreferencesUtils.class, "instance");
     }
 
     private static void forget(Class<?> owner, String field) throws Exception {
@@ -182,6 +185,30 @@ final class ChatScreen {
             lines.add(messages(chat).get(i).getClass().getSimpleName() + ": " + String.join(" | ", texts));
         }
         return lines;
+    }
+
+    /** Taps the newest view of the message list showing the text (the view around it that takes taps). */
+    static void tap(Activity chat, String text) {
+        View view = find(laidOut(chat), text);
+        assertTrue("nothing shows " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView laidOut(Activity chat) {

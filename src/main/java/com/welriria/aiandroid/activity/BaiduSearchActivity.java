@@ -69,6 +69,12 @@ public class BaiduSearchActivity extends AppCompatActivity implements View.OnCli
                 onLeftClick();
             }
         });
+        toolBar.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightClick();
+            }
+        });
 
         final Intent intent = getIntent();
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -18,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -32,6 +34,13 @@ final class Jobs {
         Field instance = PreferencesUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Drops the location listeners earlier tests left in the dispatcher (a static singleton). */
+    static void forgetLocationListeners() throws Exception {
+        Field listeners = LocationDispatcher.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(LocationDispatcher.getInstance())).clear();
     }
 
     /** Registers the phone on the server and stores the user in the app, as sign-in does. */

@@ -84,6 +84,17 @@ public class ScreensTest {
     }
 
     @Test
+    public void emptyFeedbackIsRefusedAndTheScreenStays() throws Exception {
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        screen.findViewById(R.id.sendFeedBack).performClick();
+
+        Jobs.await(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.feedback().isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void carInfoShowsTheServersMileageAndSendsTheNewOne() throws Exception {
         PreferencesUtils.getInstance().setCarId("1");
         CarInfoActivity screen = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
@@ -99,6 +110,24 @@ public class ScreensTest {
         screen = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
         final TextView shown = (TextView) screen.findViewById(R.id.tv_distance);
         Jobs.await(() -> "12000KM".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void monthsSinceTheServiceMustBeOneToSix() throws Exception {
+        CarInfoActivity screen = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
+        Jobs.await(() -> server.requests().size() == 2);
+        screen.findViewById(R.id.rl_leftmonth).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("7");
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("请输入6以下月份", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rl_leftmonth).performClick();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("3");
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("3月", ((TextView) screen.findViewById(R.id.tv_lastMonth)).getText().toString());
+        Jobs.await(() -> "3".equals(server.user(user.getId()).path("monthCount").asText()));
+        assertEquals(3, server.requests().size());
     }
 
     @Test

@@ -800,8 +800,8 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- images
 
-    /** A small PNG for any image URL: one solid colour picked from the path, sized by a "WxH" in
-     *  the path (else 96x96). */
+    /** A small PNG (a GIF for a .gif) for any image URL: one solid colour picked from the path, sized
+     *  by a "WxH" in the path (else 96x96). */
     private void image(Call c) throws IOException {
         int w = 96;
         int h = 96;
@@ -816,9 +816,11 @@ public final class StandInServer {
         g.setColor(Color.getHSBColor(hue, 0.45f, 0.85f));
         g.fillRect(0, 0, w, h);
         g.dispose();
+        // A .gif is answered as a GIF: the app tells GIFs by their bytes (BigPictureActivity saves them as such).
+        String format = c.path.toLowerCase().endsWith(".gif") ? "gif" : "png";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        send(c, 200, "image/png", out.toByteArray());
+        ImageIO.write(img, format, out);
+        send(c, 200, "image/" + format, out.toByteArray());
     }
 
     // ---------------------------------------------------------------- data

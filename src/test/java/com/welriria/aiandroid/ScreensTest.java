@@ -9,30 +9,28 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welriria.aiandroid.activity.AITraficPeccancyCitySelect;
 import com.welriria.aiandroid.activity.BaiduSearchActivity;
-import com.welriria.aiandroid.activity.BigPictureActivity;
 import com.welriria.aiandroid.activity.CarInfoActivity;
 import com.welriria.aiandroid.activity.FeedBackActivity;
 import com.welriria.aiandroid.activity.MessageCenterDetailActivity;
 import com.welriria.aiandroid.activity.VoiceChoiceActivity;
 import com.welriria.aiandroid.adapter.VoiceChoiceAdapter;
 import com.welriria.aiandroid.model.MessageItem;
-import com.welriria.aiandroid.util.PlayMusicWithUrl;
 import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.util.PlayMusicWithUrl;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.junit.After;
@@ -43,12 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -147,6 +144,23 @@ public class ScreensTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
         assertEquals("上道", share.getTitle());
         assertEquals(url, share.getTargetUrl());
+    }
+
+    @Test
+    public void searchPageSendsOtherLinksToTheBrowserAndRefusesNonWebUrls() {
+        String url = "http://www.baidu.com/s?wd=%E4%BF%9D%E5%85%BB";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduSearchActivity.class).putExtra("contentUrl", url);
+        BaiduSearchActivity screen = Robolectric.buildActivity(BaiduSearchActivity.class, intent).setup().get();
+        WebView page = (WebView) screen.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/answer"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://www.example.com/answer", opened.getDataString());
+
+        intent.putExtra("contentUrl", "file:///sdcard/Shangdao/page.html");
+        screen = Robolectric.buildActivity(BaiduSearchActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.smssdk.SMSSDK;
+
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -16,9 +19,9 @@ import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
 import com.welriria.aiandroid.view.ActionSheet.GetTopActivity;
 
 /**
- * The application: holds the app context for the static helpers, starts the image pipeline and
- * owns the one location client, whose fixes go to LocationDispatcher. It also tracks the last
- * resumed activity for CJTools.getTopActivity().
+ * The application: holds the app context for the static helpers, starts the image pipeline, push
+ * and SMS verification, and owns the one location client, whose fixes go to LocationDispatcher. It
+ * also tracks the last resumed activity for CJTools.getTopActivity().
  */
 public class MainApplication extends Application implements GetTopActivity {
     private static final String TAG = "MainApplication";
@@ -44,6 +47,8 @@ public class MainApplication extends Application implements GetTopActivity {
         appContext = getApplicationContext();
         Fresco.initialize(this, ImagePipelineConfigUtils.buildImagePipelineConfig(this));
         initLocationClient();
+        JPushInterface.init(this);
+        SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

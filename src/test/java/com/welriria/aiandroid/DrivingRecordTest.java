@@ -41,8 +41,9 @@ public class DrivingRecordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Jobs.freshPrefs();
     }
 
     private void report(long date, String query) throws Exception {

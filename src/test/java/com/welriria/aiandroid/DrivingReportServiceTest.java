@@ -60,6 +60,7 @@ public class DrivingReportServiceTest {
         MainApplication.getInstance().stopLocation();
         Jobs.forgetLocationListeners();
         server.stop();
+        Jobs.freshPrefs();
     }
 
     private SensorManager sensors() {

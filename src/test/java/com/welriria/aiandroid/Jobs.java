@@ -29,7 +29,7 @@ final class Jobs {
     private Jobs() {
     }
 
-    /** Forgets the PreferencesUtils of an earlier test's application (it is a static singleton). */
+    /** Forgets the PreferencesUtils of this or an earlier test's application (it is a static singleton). */
     static void freshPrefs() throws Exception {
         Field instance = PreferencesUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -62,8 +62,9 @@ public class ScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Jobs.freshPrefs();
     }
 
     @Test

@@ -22,6 +22,7 @@ import butterknife.Bind;
 
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.util.GetLatestVersionUtils;
+import com.welriria.aiandroid.util.PreferencesUtils;
 import com.welriria.aiandroid.view.LaunchView.CJViewPager;
 
 import java.util.ArrayList;
@@ -63,6 +64,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override protected void init(Bundle savedInstanceState) {
+        // The months left until service (CommonUtil.getMonthsRemaining) count from the first launch.
+        if ("0".equals(PreferencesUtils.getInstance().getFirstLaunch())) {
+            PreferencesUtils.getInstance().saveFirstLaunch();
+        }
         //判断版本是否是安装版本
         onGetVersionReceiver = new OnGetVersionReceiver();
         IntentFilter intentFilter = new IntentFilter();

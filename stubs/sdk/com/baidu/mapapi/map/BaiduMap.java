@@ -58,6 +58,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** Own accessor of the stand-in: the overlays on the map, in the order added. */
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
     }

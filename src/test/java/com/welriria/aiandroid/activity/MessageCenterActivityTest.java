@@ -1,0 +1,59 @@
+package com.welriria.aiandroid.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.R;
+import com.welriria.aiandroid.model.MessageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void newsAndStoredRepliesAreListedAndOpenTheirDetail() throws Exception {
+        MessageItem reply = new MessageItem();
+        reply.question = "胎压多少合适";
+        reply.answer = "2.3 到 2.5";
+        reply.messageTitle = "专家回复";
+        SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).getDao(MessageItem.class).create(reply);
+
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.messageCenterListView);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 4);
+
+        // the whole list reversed: the stored reply first, then the news, last sent first
+        Screens.row(list, 1).performClick();
+        Intent news = Screens.started(screen, MessageDetail.class);
+        assertEquals("http://203.0.113.10:9090/pages/news/103", news.getStringExtra("contentUrl"));
+        assertEquals("冬季用车小贴士", ((TextView) Screens.row(list, 1).findViewById(R.id.tv_message_title)).getText().toString());
+
+        Screens.row(list, 0).performClick();
+        Intent detail = Screens.started(screen, MessageCenterDetailActivity.class);
+        assertEquals("胎压多少合适", ((MessageItem) detail.getSerializableExtra("messageItem")).question);
+    }
+}

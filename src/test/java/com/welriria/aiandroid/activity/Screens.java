@@ -12,6 +12,8 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
 /** Shared steps of the screen tests: waiting on the app's network work, reading what a screen started. */
@@ -36,6 +38,11 @@ final class Screens {
         assertTrue("nothing started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(screen.getName()));
         return next;
+    }
+
+    /** Builds and shows the screen the given one started (asserted to be of that class). */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Lays out the list or grid so its rows exist; the row view at the position. */

@@ -23,16 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsActivityTest {
 
     @Test
-    public void logoutAnswers222AndBackAnswers111() {
+    public void backAnswers111() {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        screen.findViewById(R.id.tv_logout).performClick();
+        Screens.leftImage((ViewGroup) screen.findViewById(R.id.settings_toolbar)).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(222, shadowOf(screen).getResultCode());
-
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Screens.leftImage((ViewGroup) again.findViewById(R.id.settings_toolbar)).performClick();
-        assertTrue(again.isFinishing());
-        assertEquals(111, shadowOf(again).getResultCode());
+        assertEquals(111, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -38,8 +38,9 @@ public class CarPickActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Screens.endProcess();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.welriria.aiandroid.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
+
+    @After
+    public void stop() throws Exception {
+        Screens.endProcess();
+    }
 
     @Test
     public void aPoiIsMarkedOnAMapCentredOnTheUser() {

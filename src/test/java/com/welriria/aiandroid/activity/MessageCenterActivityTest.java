@@ -31,8 +31,9 @@ public class MessageCenterActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Screens.endProcess();
     }
 
     @Test

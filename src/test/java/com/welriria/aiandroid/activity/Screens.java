@@ -12,7 +12,13 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.MainApplication;
+import com.welriria.aiandroid.util.PreferencesUtils;
+
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.Callable;
 
@@ -72,5 +78,25 @@ final class Screens {
             if (toolbar.getChildAt(i) instanceof ImageView) return (ImageView) toolbar.getChildAt(i);
         }
         throw new AssertionError("no left image");
+    }
+
+    /**
+     * Each test runs a new application in the same JVM: what the app keeps once per process (its
+     * location client running, the preferences and message database it opened) is dropped, as the
+     * end of its process would.
+     */
+    static void endProcess() throws Exception {
+        MainApplication.getInstance().stopLocation();
+        SystemMessageHelper messages = (SystemMessageHelper) forget(SystemMessageHelper.class, "instance");
+        if (messages != null) messages.close();
+        forget(PreferencesUtils.class, "instance");
+    }
+
+    private static Object forget(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        Object kept = field.get(null);
+        field.set(null, null);
+        return kept;
     }
 }

@@ -34,8 +34,9 @@ public class SearchActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Screens.endProcess();
     }
 
     @Test

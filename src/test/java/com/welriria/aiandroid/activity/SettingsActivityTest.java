@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    @After
+    public void stop() throws Exception {
+        Screens.endProcess();
+    }
 
     @Test
     public void backAnswers111() {

@@ -36,8 +36,9 @@ public class SignUpActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Screens.endProcess();
     }
 
     /** Phone entry, SMS code, then the verify screen's answer; the screen that follows is returned. */

@@ -34,8 +34,9 @@ public class TagActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        Screens.endProcess();
     }
 
     @Test

@@ -174,6 +174,9 @@ public class ChatIntentsTest {
     @Test
     public void aSongIsPlayed() throws Exception {
         assertEquals("晚风里的公路", say("播放一首歌曲", MusicMessage.class).title);
+        // logged as the audio intent's (其它, 0), not as a sentence handed on not understood (讯飞, 5)
+        ChatScreen.waitFor(() -> !ChatScreen.server.questionLogs().isEmpty());
+        assertEquals("0", ChatScreen.server.questionLogs().get(0).get("category").asText());
     }
 
     @Test
@@ -228,6 +231,11 @@ public class ChatIntentsTest {
 
         assertEquals("http://www.baidu.com/s?wd=%E9%9A%8F%E4%BE%BF%E8%81%8A%E8%81%8A%E5%90%A7",
                 started().getStringExtra("contentUrl"));
+    }
+
+    @Test
+    public void whatNothingUnderstandsAboutTheCarOffersAnExpert() throws Exception {
+        assertEquals(ConfirmMessage.TYPE_CONFIRM, say("我的车有点问题", ConfirmMessage.class).type);
     }
 
     @Test

@@ -55,9 +55,11 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         MessageItem item = messageItems.get(position);
-        holder.title.setText(item.messageTitle);
-        holder.content.setText(item.messageContent);
-        holder.time.setText(item.messageTime);
+        // A stored expert reply (type "2") carries its question, answer and time instead.
+        boolean reply = "2".equals(item.type);
+        holder.title.setText(reply ? item.question : item.messageTitle);
+        holder.content.setText(reply ? item.answer : item.messageContent);
+        holder.time.setText(reply ? item.time : item.messageTime);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,13 +72,16 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history database) is
-     * dropped, as the end of its process would.
+     * location client running, the parser's dictionaries as served, the history and system-message
+     * databases, its preferences) is dropped, as the end of its process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
         DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(DatabaseHelper2.class, "instance");
+        SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        forget(SystemMessageHelper.class, "instance");
+        forget(PreferencesUtils.class, "instance");
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");

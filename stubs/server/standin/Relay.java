@@ -1,7 +1,8 @@
 // Helper of the stand-in server (StandInServer): the loopback port the proxy setting names. The JVM's
 // HttpURLConnection sends a URL's non-ASCII characters and spaces raw in the request line (Android's
 // client encodes them), which com.sun.net.httpserver refuses; this front percent-encodes them and hands
-// each connection, one request long, on to the HTTP server.
+// each connection, one request long, on to the HTTP server. HTTPS tunnels (CONNECT) it answers itself
+// with the stand-in's certificate (Tls) and hands on the request inside.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.SSLSocket;
 
 final class Relay implements Runnable {
     private final ServerSocket socket;
@@ -57,13 +60,30 @@ final class Relay implements Runnable {
         }
     }
 
-    private void serve(final Socket client) {
+    private void serve(Socket client) {
         try {
+            byte[] line = readLine(client.getInputStream());
+            String text = new String(line, StandardCharsets.ISO_8859_1);
+            if (text.startsWith("CONNECT ")) {
+                // An HTTPS tunnel: answered here with the stand-in's certificate; the request inside
+                // goes on as a proxied one, its URL made whole ("GET /p" becomes "GET https://host/p").
+                String host = text.split(" ")[1].replaceFirst(":443$", "");
+                while (readLine(client.getInputStream()).length > 2) {
+                    // the CONNECT request's headers
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                client.getOutputStream().flush();
+                SSLSocket tunnel = (SSLSocket) Tls.get().server.getSocketFactory().createSocket(client, host, client.getPort(), true);
+                tunnel.setUseClientMode(false);
+                client = tunnel;
+                text = new String(readLine(client.getInputStream()), StandardCharsets.ISO_8859_1);
+                line = text.replaceFirst(" /", " https://" + host + "/").getBytes(StandardCharsets.ISO_8859_1);
+            }
             final Socket server = new Socket(InetAddress.getLoopbackAddress(), target);
             try {
                 final InputStream in = client.getInputStream();
                 OutputStream up = server.getOutputStream();
-                up.write(encodeRequestLine(readLine(in)));
+                up.write(encodeRequestLine(line));
                 up.flush();
                 pool.execute(new Runnable() {
                     @Override

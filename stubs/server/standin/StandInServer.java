@@ -1,8 +1,9 @@
 // Stand-in for every server the app calls: its own back end (http://203.0.113.10:9090, under /api/app,
 // /service/app, /portal/app, /example/app, /drive/app and /welriria/app), the sentence parser
 // (http://203.0.113.1:5000), the ad server (http://test.ads.example), Juhe's violation API
-// (http://v.juhe.cn/wz/...) and any image URL. One loopback HTTP server reached through the JVM proxy
-// setting; it keeps its own users, reports and events and reads its catalogues from data/*.json.
+// (http://v.juhe.cn/wz/...), WeChat's sign-in API (https://api.weixin.qq.com/sns/...) and any image
+// URL. One loopback HTTP server reached through the JVM proxy setting; it keeps its own users, reports
+// and events and reads its catalogues from data/*.json.
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -39,6 +41,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Use from a test: {@code StandInServer server = StandInServer.start();} (free loopback port, proxy
@@ -53,6 +57,7 @@ public final class StandInServer {
     public static final String PARSER_CONFIG_URL = "http://203.0.113.1:5000/config";
     public static final String AD_HOST = "test.ads.example";
     public static final String JUHE_HOST = "v.juhe.cn";
+    public static final String WEIXIN_HOST = "api.weixin.qq.com";
 
     /** The user fields the app reads (model.User / model.VehicleUserValues), in that order. */
     static final List<String> USER_FIELDS = Arrays.asList("id", "phone", "monthCount", "mileage",
@@ -62,13 +67,15 @@ public final class StandInServer {
     private static final Pattern APP_PATH = Pattern.compile("^/(api|service|portal|example|drive|welriria)/app/(.+?)/?$");
     private static final Pattern IMAGE_PATH = Pattern.compile("(?i).*\\.(png|jpe?g|gif|webp|bmp)$");
     private static final Pattern IMAGE_SIZE = Pattern.compile("(\\d{1,4})x(\\d{1,4})");
-    private static final String[] PROXY_PROPERTIES = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+    private static final String[] PROXY_PROPERTIES = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts",
+            "https.proxyHost", "https.proxyPort"};
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final HttpServer http;
     private final Relay relay;
     private final ExecutorService pool;
     private final Map<String, String> savedProperties = new HashMap<String, String>();
+    private SSLSocketFactory savedTls;
     private final Map<String, JsonNode> dataCache = new HashMap<String, JsonNode>();
 
     private final Map<Long, ObjectNode> users = new LinkedHashMap<Long, ObjectNode>();
@@ -81,6 +88,9 @@ public final class StandInServer {
     private final List<ObjectNode> adEvents = new ArrayList<ObjectNode>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
     private final List<String> requests = new ArrayList<String>();
+    private final Map<String, ObjectNode> weChatCodes = new HashMap<String, ObjectNode>();
+    private final Map<String, ObjectNode> weChatTokens = new HashMap<String, ObjectNode>();
+    private long nextWeChatUser = 1;
     private long nextUserId = 1;
     private long nextReportId = 1;
 
@@ -111,6 +121,11 @@ public final class StandInServer {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // Loopback stays direct, so anything else listening on this machine is still reached.
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        // HTTPS (Tls.HOSTS) goes through the same port, and its certificate is the one trusted.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        server.savedTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(Tls.get().clients);
         return server;
     }
 
@@ -119,11 +134,12 @@ public final class StandInServer {
         return relay.port();
     }
 
-    /** Stops the server and puts the proxy properties back as they were. */
+    /** Stops the server and puts the proxy properties and the HTTPS trust back as they were. */
     public void stop() {
         relay.close();
         http.stop(0);
         pool.shutdownNow();
+        if (savedTls != null) HttpsURLConnection.setDefaultSSLSocketFactory(savedTls);
         for (String p : PROXY_PROPERTIES) {
             String old = savedProperties.get(p);
             if (old == null) System.clearProperty(p);
@@ -193,6 +209,23 @@ public final class StandInServer {
         return uploads.get(url.startsWith(APP_BASE) ? url.substring(APP_BASE.length()) : url);
     }
 
+    /**
+     * A WeChat user who grants the app the authorisation code {@code code} (the code the stand-in WeChat
+     * app answers with, WXAPIFactory.answerNextAuth); sex 1 male, 2 female, 0 unknown. Answers the
+     * account: openid, unionid, nickname, headimgurl, sex.
+     */
+    public synchronized ObjectNode weChatUser(String code, String nickname, String headImgUrl, int sex) {
+        ObjectNode account = mapper.createObjectNode();
+        long n = nextWeChatUser++;
+        account.put("openid", "o_standin_" + n);
+        account.put("unionid", "u_standin_" + n);
+        account.put("nickname", nickname);
+        account.put("headimgurl", headImgUrl);
+        account.put("sex", sex);
+        weChatCodes.put(code, account);
+        return account.deepCopy();
+    }
+
     /** Every request received, as "METHOD full-url", in order. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
@@ -220,6 +253,8 @@ public final class StandInServer {
                 ads(c);
             } else if (c.host.equals(JUHE_HOST)) {
                 juhe(c);
+            } else if (c.host.equals(WEIXIN_HOST)) {
+                weixin(c);
             } else if (IMAGE_PATH.matcher(c.path).matches()) {
                 image(c);
             } else {
@@ -796,6 +831,58 @@ public final class StandInServer {
         String want = digits > 0 && onRecord.length() >= digits ? onRecord.substring(onRecord.length() - digits) : onRecord;
         String got = digits > 0 ? sent.substring(sent.length() - digits) : sent;
         return want.equalsIgnoreCase(got);
+    }
+
+    // ---------------------------------------------------------------- WeChat open platform
+
+    private void weixin(Call c) throws IOException {
+        ObjectNode answer;
+        synchronized (this) {
+            if (c.path.equals("/sns/oauth2/access_token")) answer = weChatToken(c);
+            else if (c.path.equals("/sns/userinfo")) answer = weChatUserInfo(c);
+            else answer = null;
+        }
+        if (answer == null) notFound(c);
+        // As WeChat's, the answer names no charset; its bytes are UTF-8.
+        else send(c, 200, "application/json", mapper.writeValueAsBytes(answer));
+    }
+
+    private ObjectNode weChatError(int code, String msg) {
+        ObjectNode out = mapper.createObjectNode();
+        out.put("errcode", code);
+        out.put("errmsg", msg);
+        return out;
+    }
+
+    /** The code a user's authorisation gave, exchanged once for an access token to that user. */
+    private ObjectNode weChatToken(Call c) {
+        if (!"authorization_code".equals(c.get("grant_type"))) return weChatError(40002, "invalid grant_type");
+        if (blank(c.get("appid")) || blank(c.get("secret"))) return weChatError(41002, "appid or secret missing");
+        ObjectNode account = weChatCodes.remove(c.get("code", ""));
+        if (account == null) return weChatError(40029, "invalid code");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        weChatTokens.put(token, account);
+        ObjectNode out = mapper.createObjectNode();
+        out.put("access_token", token);
+        out.put("expires_in", 7200);
+        out.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        out.put("openid", account.get("openid").asText());
+        out.put("scope", "snsapi_userinfo");
+        out.put("unionid", account.get("unionid").asText());
+        return out;
+    }
+
+    /** The profile of the user a token was given to, asked by that user's openid. */
+    private ObjectNode weChatUserInfo(Call c) {
+        ObjectNode account = weChatTokens.get(c.get("access_token", ""));
+        if (account == null) return weChatError(40001, "invalid access_token");
+        if (!account.get("openid").asText().equals(c.get("openid"))) return weChatError(40003, "invalid openid");
+        ObjectNode out = account.deepCopy();
+        out.put("province", "");
+        out.put("city", "");
+        out.put("country", "");
+        out.set("privilege", mapper.createArrayNode());
+        return out;
     }
 
     // ---------------------------------------------------------------- images

@@ -189,7 +189,7 @@ final class ChatScreen {
         return lines;
     }
 
-    private static RecyclerView laidOut(Activity chat) {
+    static RecyclerView laidOut(Activity chat) {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -23,6 +23,8 @@ import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -119,6 +121,13 @@ final class ChatScreen {
         }
     }
 
+    /** A user registered at the server by phone and kept by the app as its user. */
+    static User storeUser(String phone) {
+        User user = JsonParser.parseValue(server.registerPhone(phone).toString(), JsonParser.getJavaType(User.class));
+        PreferencesUtils.getInstance().setUser(user);
+        return user;
+    }
+
     /** LauncherActivity with its permissions granted, and the version check it starts. */
     static void launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -145,6 +154,16 @@ final class ChatScreen {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shown.add(controller);
         return controller.get();
+    }
+
+    /** The controller of a screen shown, to take it through its lifecycle. */
+    static ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : shown) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not shown");
     }
 
     /** The chat screen reached from the launcher, no update being offered. */

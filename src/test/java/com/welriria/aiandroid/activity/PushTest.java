@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -144,5 +146,28 @@ public class PushTest {
         assertTrue(JPushInterface.openNotification(app, "{\"flag\":\"9\"}"));
         ChatScreen.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMessageArrivingWhileTheAppIsInTheBackgroundIsOfferedWhenTheHomeScreenComesBack() throws Exception {
+        ChatScreen.storeUser("13800000000");
+        HomeActivity home = ChatScreen.show(HomeActivity.class, null);
+        ChatScreen.settle();
+        ChatScreen.controllerOf(home).pause().stop();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(background));
+
+        push(push("2", "保养", "该做保养了", "1700000000"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ChatScreen.controllerOf(home).restart().resume();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.sure).performClick();
+        AIMessageActivity chat = ChatScreen.follow(AIMessageActivity.class);
+        assertEquals("该做保养了", ((TextBubbleMessage) ChatScreen.last(chat)).text);
     }
 }

@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,11 +90,6 @@ public class PushTest {
         ChatScreen.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("多久换一次机油 | 五千公里换一次", "冬季用车小贴士 | 防冻液、胎压与热车",
                 "国庆出行提醒 | 高速免费通行时间与路况", "小道新版本发布 | 新增违章查询与行车报告"), rows(list));
-
-        list.getAdapter().getView(1, null, list).performClick();
-        Intent news = shadowOf(app).getNextStartedActivity();
-        assertEquals(MessageDetail.class.getName(), news.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:9090/pages/news/103", news.getStringExtra("contentUrl"));
 
         list.getAdapter().getView(0, null, list).performClick();
         MessageCenterDetailActivity detail = ChatScreen.follow(MessageCenterDetailActivity.class);

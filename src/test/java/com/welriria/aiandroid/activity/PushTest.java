@@ -118,9 +118,11 @@ public class PushTest {
         push(push("5", "限行通知", "明日尾号限行", "1700000005"));
         push(push("5", "限行通知", "明日尾号限行", "1700000005"));
         push(push("6", "", "", "1700000006"));
-        push(push("7", "新功能", "试试说：附近的加油站", "1700000007"));
+        String guide = push("7", "新功能", "试试说：附近的加油站", "1700000007");
+        push(guide.substring(0, guide.length() - 1) + ",\"questionsRelate\":[{\"id\":\"1\",\"question\":\"附近的加油站\"}]}");
         assertEquals(Arrays.asList("TextBubbleMessage: 五千公里换一次", "ThumbMessage: 雪天路况",
-                "NewsMessage: 明日尾号限行", "PushPictureMessage: 试试说：附近的加油站"), ChatScreen.shownMessages(chat));
+                "NewsMessage: 明日尾号限行", "PushPictureMessage: 试试说：附近的加油站", "OptionsMessage: 附近的加油站"),
+                ChatScreen.shownMessages(chat));
 
         AIMessageActivity reopened = ChatScreen.show(AIMessageActivity.class, null);
         assertEquals(Arrays.asList("ThumbMessage: 雪天路况", "NewsMessage: 明日尾号限行",

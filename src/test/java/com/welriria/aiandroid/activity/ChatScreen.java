@@ -23,6 +23,7 @@ import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -74,8 +75,9 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history and system-message
-     * databases, its preferences) is dropped, as the end of its process would.
+     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
+     * served, the history and system-message databases, its preferences) is dropped, as the end of its
+     * process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
@@ -84,6 +86,9 @@ final class ChatScreen {
         SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(SystemMessageHelper.class, "instance");
         forget(PreferencesUtils.class, "instance");
+        Field waiting = LocationDispatcher.class.getDeclaredField("listeners");
+        waiting.setAccessible(true);
+        ((List<?>) waiting.get(LocationDispatcher.getInstance())).clear();
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");

@@ -196,14 +196,14 @@ public class AIMessageActivity extends BaseActivity implements AIMessageListener
         DatabaseHelper2.getInstance(getApplicationContext()).resetPaging();
         historyDaoOperator.postFirstHistory();
 
-        showStartMessage(getIntent());
+        showStartMessage(getIntent(), true);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        showStartMessage(intent);
+        showStartMessage(intent, false);
     }
 
     @Override
@@ -224,11 +224,17 @@ public class AIMessageActivity extends BaseActivity implements AIMessageListener
         }
     }
 
-    /** What the screen was opened with: a guide (title and text), a pushed reply (flag 1), a failed WeChat sign-in (status -1). */
-    private void showStartMessage(Intent intent) {
+    /**
+     * What the screen was opened with: a guide (title and text), a pushed reply (flag 1), a failed
+     * WeChat sign-in (status -1). The receiver keeps a pushed reply in history, so a screen that
+     * opens fresh already shows it with its first history page.
+     */
+    private void showStartMessage(Intent intent, boolean opening) {
         String guildContent = intent.getStringExtra("guildContent");
         if (intent.getIntExtra("flag", 0) == 1) {
-            add(new TextBubbleMessage(guildContent));
+            if (!opening) {
+                add(new TextBubbleMessage(guildContent));
+            }
         } else if (guildContent != null) {
             add(new TitledMessage(intent.getStringExtra("guildTitle"), guildContent));
         }

@@ -74,6 +74,8 @@ public class PushTest {
         AIMessageActivity chat = ChatScreen.follow(AIMessageActivity.class);
         assertFalse(offer.isShowing());
         assertEquals("该做保养了", ((TextBubbleMessage) ChatScreen.last(chat)).text);
+        assertEquals("shown once", 1, ChatScreen.messages(chat).stream()
+                .filter(m -> m instanceof TextBubbleMessage && "该做保养了".equals(((TextBubbleMessage) m).text)).count());
     }
 
     @Test
@@ -165,5 +167,7 @@ public class PushTest {
         offer.findViewById(R.id.sure).performClick();
         AIMessageActivity chat = ChatScreen.follow(AIMessageActivity.class);
         assertEquals("该做保养了", ((TextBubbleMessage) ChatScreen.last(chat)).text);
+        assertEquals("shown once", 1, ChatScreen.messages(chat).stream()
+                .filter(m -> m instanceof TextBubbleMessage && "该做保养了".equals(((TextBubbleMessage) m).text)).count());
     }
 }

@@ -10,7 +10,6 @@ import android.provider.ContactsContract;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.AIMessage.recycleitem.AnswerMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.ConfirmMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.EmptyMessage;
@@ -24,7 +23,6 @@ import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.data.AppConfig;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
-import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,14 +74,18 @@ public class ChatIntentsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Signed in as the app keeps it, with the car whose violations are on record. */
+    /** Signed in, with the car whose violations are on record. */
     private void signIn() {
-        signIn(ChatScreen.server.registerPhone("13800000000").put("carNumber", "京A12345").put("engine", "E1234567").put("cityCode", "BJ"));
+        User user = signIn("13800000000");
+        user.setCarNumber("京A12345");
+        user.setEngine("E1234567");
+        user.setCarCityCode("BJ");
+        PreferencesUtils.getInstance().setUser(user);
     }
 
-    private void signIn(ObjectNode user) {
-        PreferencesUtils.getInstance().setUser(JsonParser.parseValue(user.toString(), JsonParser.getJavaType(User.class)));
+    private User signIn(String phone) {
         PreferencesUtils.getInstance().setLogin();
+        return ChatScreen.storeUser(phone);
     }
 
     @Test
@@ -140,7 +142,7 @@ public class ChatIntentsTest {
 
     @Test
     public void violationsAskForTheCarFirstWhenItIsNotKnown() throws Exception {
-        signIn(ChatScreen.server.registerPhone("13800000001"));
+        signIn("13800000001");
         ChatScreen.type(chat, "查违章");
 
         assertEquals("TraficPeccancy", started().getStringExtra("flag"));

@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.listener.LocationDispatcher;
+import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -71,18 +75,23 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history database, the
-     * preferences it holds open, a sign-in among them) is
-     * dropped, as the end of its process would.
+     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
+     * served, the history and system-message databases, its preferences) is dropped, as the end of its
+     * process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
         DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(DatabaseHelper2.class, "instance");
+        SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        forget(SystemMessageHelper.class, "instance");
+        forget(PreferencesUtils.class, "instance");
+        Field waiting = LocationDispatcher.class.getDeclaredField("listeners");
+        waiting.setAccessible(true);
+        ((List<?>) waiting.get(LocationDispatcher.getInstance())).clear();
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");
-        forget(PreferencesUtils.class, "instance");
     }
 
     private static void forget(Class<?> owner, String field) throws Exception {
@@ -117,6 +126,13 @@ final class ChatScreen {
         }
     }
 
+    /** A user registered at the server by phone and kept by the app as its user. */
+    static User storeUser(String phone) {
+        User user = JsonParser.parseValue(server.registerPhone(phone).toString(), JsonParser.getJavaType(User.class));
+        PreferencesUtils.getInstance().setUser(user);
+        return user;
+    }
+
     /** LauncherActivity with its permissions granted, and the version check it starts. */
     static void launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -143,6 +159,16 @@ final class ChatScreen {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shown.add(controller);
         return controller.get();
+    }
+
+    /** The controller of a screen shown, to take it through its lifecycle. */
+    static ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : shown) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not shown");
     }
 
     /** The chat screen reached from the launcher, no update being offered. */
@@ -211,7 +237,7 @@ final class ChatScreen {
         return null;
     }
 
-    private static RecyclerView laidOut(Activity chat) {
+    static RecyclerView laidOut(Activity chat) {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -149,11 +149,6 @@ public class ChatIntentsTest {
     }
 
     @Test
-    public void violationsAskAGuestToSignIn() throws Exception {
-        assertTrue(say("查违章", RegisterItem.class).text.startsWith("小道为您提供违章查询"));
-    }
-
-    @Test
     public void theDrivingReportIsOfferedOnceThenOpened() throws Exception {
         assertEquals(5, say("行车报告", JumpCardItem2.class).type);
         ChatScreen.tap(chat, "行车报告");

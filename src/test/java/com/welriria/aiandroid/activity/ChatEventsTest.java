@@ -98,6 +98,7 @@ public class ChatEventsTest {
 
     @Test
     public void aNearbySearchShowsThePlacesFound() throws Exception {
+        ChatScreen.loadDictionaries();
         ChatScreen.type(chat, "附近的加油站");
         BDLocation here = new BDLocation(39.915, 116.404, 0f);
         ChatScreen.waitFor(() -> {

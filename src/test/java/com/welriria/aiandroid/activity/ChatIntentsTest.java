@@ -19,7 +19,6 @@ import com.welriria.aiandroid.AIMessage.recycleitem.OptionsMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.PoiListMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.RegisterItem;
 import com.welriria.aiandroid.AIMessage.recycleitem.TextBubbleMessage;
-import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.data.AppConfig;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.model.eventbusmodel.JumpCardViewModel;
@@ -49,9 +48,7 @@ public class ChatIntentsTest {
     public void setUp() throws Exception {
         ChatScreen.start();
         chat = ChatScreen.open();
-        // The dictionaries the parser serves, as a running app has them after its first question.
-        SemanticTools.instance();
-        ChatScreen.settle();
+        ChatScreen.loadDictionaries();
     }
 
     @After

@@ -126,6 +126,15 @@ final class ChatScreen {
         }
     }
 
+    /**
+     * The parser's dictionaries fetched and taken in, as a running app has them after its first
+     * question (the first one races them: it is read with the built-in ones if it is answered first).
+     */
+    static void loadDictionaries() throws Exception {
+        SemanticTools.instance();
+        settle();
+    }
+
     /** A user registered at the server by phone and kept by the app as its user. */
     static User storeUser(String phone) {
         User user = JsonParser.parseValue(server.registerPhone(phone).toString(), JsonParser.getJavaType(User.class));

@@ -288,12 +288,12 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
 
             user = PreferencesUtils.getInstance().getUser();
             MainApplication.log("onRestart==" + user.getId());
-            // When the stored user is logged out, the activity finishes. updateUserInfo below
-            // still runs on the finishing activity.
+            // When the stored user is logged out, the activity finishes.
             if (user.getId()==0L){
                 MainApplication.log("finish==" + user.getId());
                 finish();
                 JPushInterface.stopPush(getApplicationContext());
+                return;
             }
             updateUserInfo();
 

@@ -2,14 +2,24 @@ package com.welriria.aiandroid.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.protectProcess.LocationService;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
@@ -19,22 +29,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private StandInServer server;
+    private User user;
     private HomeActivity home;
 
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
-        User user = JsonParser.parseValue(server.registerPhone("13600004444").toString(), JsonParser.getJavaType(User.class));
+        user = JsonParser.parseValue(server.registerPhone("13600004444").toString(), JsonParser.getJavaType(User.class));
         PreferencesUtils.getInstance().setUser(user);
         PreferencesUtils.getInstance().setLogin();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @After
@@ -43,16 +58,30 @@ public class HomeActivityTest {
         Screens.endProcess();
     }
 
-    @Test
-    public void aBannerOpensItsPage() throws Exception {
+    private ActivityController<HomeActivity> open() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        return controller;
+    }
+
+    /** The card list laid out, once the card of that position is there. */
+    private RecyclerView.ViewHolder card(final int position) throws Exception {
         final RecyclerView cards = (RecyclerView) home.findViewById(R.id.mRv_home);
         Screens.waitFor(() -> {
             Screens.layout(cards);
-            RecyclerView.ViewHolder slider = cards.findViewHolderForAdapterPosition(0);
-            ViewPager banners = slider == null ? null : (ViewPager) slider.itemView.findViewById(R.id.mVp_slider);
-            return banners != null && banners.getAdapter() != null && banners.getAdapter().getCount() > 1;
+            return cards.findViewHolderForAdapterPosition(position) != null;
         });
-        ViewPager banners = (ViewPager) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mVp_slider);
+        return cards.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aBannerOpensItsPage() throws Exception {
+        open();
+        Screens.waitFor(() -> {
+            ViewPager banners = (ViewPager) card(0).itemView.findViewById(R.id.mVp_slider);
+            return banners.getAdapter() != null && banners.getAdapter().getCount() > 1;
+        });
+        ViewPager banners = (ViewPager) card(0).itemView.findViewById(R.id.mVp_slider);
         Screens.layout(banners);
         banners.getChildAt(0).performClick();
 
@@ -63,6 +92,7 @@ public class HomeActivityTest {
 
     @Test
     public void logoutInTheSettingsSignsOutAndOpensTheLogin() {
+        open();
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.mTv_settings).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
@@ -75,5 +105,96 @@ public class HomeActivityTest {
 
         assertFalse(PreferencesUtils.getInstance().isLogin());
         Screens.started(home, LoginActivity.class);
+    }
+
+    @Test
+    public void theDrawerShowsTheUserUploadsThePushIdAndOpensItsScreens() throws Exception {
+        user.setUserName("老王");
+        user.setUserCarType("雅阁");
+        user.setUserTags(new LinkedHashSet<>(Arrays.asList("上班族", "自驾游", "新手", "爱音乐", "夜行")));
+        PreferencesUtils.getInstance().setUser(user);
+        open();
+        shadowOf(home).clearNextStartedActivities();
+
+        assertEquals("老王", ((TextView) home.findViewById(R.id.drawer_username)).getText().toString());
+        assertEquals("雅阁", ((TextView) home.findViewById(R.id.drawer_car)).getText().toString());
+        LinearLayout tags = (LinearLayout) home.findViewById(R.id.tagsRoot);
+        assertEquals(4, tags.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(user.getUserTags().contains(((TextView) tags.getChildAt(i)).getText().toString().trim()));
+        }
+
+        final String pushId = JPushInterface.getRegistrationID(home);
+        Screens.waitFor(() -> !server.pushIds().isEmpty());
+        ObjectNode upload = server.pushIds().get(0);
+        assertEquals(String.valueOf(user.getId()), upload.get("uid").asText());
+        assertEquals(pushId, upload.get("jpushid").asText());
+        assertEquals(pushId, server.user(user.getId()).get("jpushid").asText());
+
+        home.findViewById(R.id.drawer_avatar).performClick();
+        Screens.started(home, UserInfoActivity.class);
+        home.findViewById(R.id.feedBackMenu).performClick();
+        Screens.started(home, FeedBackActivity.class);
+        home.findViewById(R.id.tv_drivingRecord).performClick();
+        Screens.started(home, LastRecordActivity.class);
+
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.tb_custom);
+        Screens.layout(toolbar);
+        View message = toolbar.findViewById(R.id.home_message);
+        message.performClick();
+        Screens.started(home, MessageCenterActivity.class);
+    }
+
+    @Test
+    public void theCardsOpenTheMapTheRecordsAndTheirGuideInTheChat() throws Exception {
+        open();
+        shadowOf(home).clearNextStartedActivities();
+
+        card(1).itemView.findViewById(R.id.btn_sizeControl).performClick();
+        Screens.started(home, MapActivity.class);
+        card(2).itemView.performClick();
+        Screens.started(home, LastRecordActivity.class);
+
+        View guide = card(3).itemView.findViewById(R.id.item_card);
+        assertEquals("冬季用车", ((TextView) guide.findViewById(R.id.mTv_card_title)).getText().toString());
+        guide.performClick();
+        Intent chat = Screens.started(home, AIMessageActivity.class);
+        assertEquals("冬季用车", chat.getStringExtra("guildTitle"));
+        assertEquals("冬天怎么热车", chat.getStringExtra("guildContent"));
+
+        home.findViewById(R.id.ai_button).performClick();
+        chat = Screens.started(home, AIMessageActivity.class);
+        assertEquals("主人你好！", chat.getStringExtra("guildTitle"));
+        assertTrue(chat.getStringExtra("guildContent").startsWith("Hi！小道在此！"));
+    }
+
+    @Test
+    public void signedOutHomeAsksForTheLoginAndClosesWhenItIsLeft() {
+        PreferencesUtils.getInstance().setUser(new User());
+        open();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        login.onBackPressed();
+        shadowOf(home).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theRecordFlagOpensTheProfileAndASignedOutReturnClosesHome() {
+        ActivityController<HomeActivity> controller = open();
+        shadowOf(home).clearNextStartedActivities();
+        controller.newIntent(new Intent(home, HomeActivity.class).putExtra("homeFlag", "recordDetailActivity"));
+        Screens.started(home, UserInfoActivity.class);
+        assertFalse(home.isFinishing());
+
+        PreferencesUtils.getInstance().setUser(new User());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        controller.newIntent(new Intent(home, HomeActivity.class));
+        assertTrue(home.isFinishing());
+        assertFalse(JPushInterface.deliverNotification(home, "{}"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -158,7 +158,7 @@ public class EditInfoActivity extends BaseActivity {
 
     // Opens the camera and lets it write the photo to a temporary file
     private void takePicture() {
-        File file = new File(FileUtil.getAppDirectory() + "lastPhoto.jpg");
+        File file = new File(FileUtil.getAppDirectory(), "lastPhoto.jpg");
         if (file.exists()) {
             file.delete();
         }

@@ -307,7 +307,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void takePicture() {
-        File file = new File(FileUtil.getAppDirectory() + "lastPhoto.jpg");
+        File file = new File(FileUtil.getAppDirectory(), "lastPhoto.jpg");
         if (file.exists())
             file.delete();
         tempPhotoUri = Uri.fromFile(file);
@@ -367,12 +367,12 @@ public class UserInfoActivity extends BaseActivity {
                     Map<String, String> tagMap = (Map<String, String>) data.getSerializableExtra("tags");
                     Set<String> tagSet = new HashSet<String>();
                     String tags = mapToString(tagMap);
-                    user.setUserTags(tagSet);
-                    PreferencesUtils.getInstance().setUser(user);
-                    saveTags(tagMap);
                     for (Map.Entry<String, String> entry : tagMap.entrySet()) {
                         tagSet.add(entry.getValue());
                     }
+                    user.setUserTags(tagSet);
+                    PreferencesUtils.getInstance().setUser(user);
+                    saveTags(tagMap);
 
                     editUserInfo("userTags",tags);
 

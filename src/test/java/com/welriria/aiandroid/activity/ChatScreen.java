@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.util.JsonParser;
+import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,13 +74,16 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history database) is
-     * dropped, as the end of its process would.
+     * location client running, the parser's dictionaries as served, the history and system-message
+     * databases, its preferences) is dropped, as the end of its process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
         DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(DatabaseHelper2.class, "instance");
+        SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        forget(SystemMessageHelper.class, "instance");
+        forget(PreferencesUtils.class, "instance");
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");
@@ -114,6 +121,13 @@ final class ChatScreen {
         }
     }
 
+    /** A user registered at the server by phone and kept by the app as its user. */
+    static User storeUser(String phone) {
+        User user = JsonParser.parseValue(server.registerPhone(phone).toString(), JsonParser.getJavaType(User.class));
+        PreferencesUtils.getInstance().setUser(user);
+        return user;
+    }
+
     /** LauncherActivity with its permissions granted, and the version check it starts. */
     static void launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -140,6 +154,16 @@ final class ChatScreen {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shown.add(controller);
         return controller.get();
+    }
+
+    /** The controller of a screen shown, to take it through its lifecycle. */
+    static ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : shown) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not shown");
     }
 
     /** The chat screen reached from the launcher, no update being offered. */
@@ -184,7 +208,7 @@ final class ChatScreen {
         return lines;
     }
 
-    private static RecyclerView laidOut(Activity chat) {
+    static RecyclerView laidOut(Activity chat) {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -333,6 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
       try {
         upJPushId(user);
         PreferencesUtils.getInstance().setUser(user);
+        PreferencesUtils.getInstance().setLogin();
 
         Intent intent = new Intent();
 

@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.AIMessage.recycleitem.TextBubbleMessage;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
-import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 import com.welriria.aiandroid.view.CJToolBar;
 
@@ -42,15 +41,13 @@ public class AITraficPeccancyActivityTest {
     @Before
     public void setUp() throws Exception {
         ChatScreen.start();
-        user = JsonParser.parseValue(ChatScreen.server.registerPhone("13500005555").toString(), JsonParser.getJavaType(User.class));
-        PreferencesUtils.getInstance().setUser(user);
+        user = ChatScreen.storeUser("13500005555");
         PreferencesUtils.getInstance().setLogin();
     }
 
     @After
     public void tearDown() throws Exception {
         ChatScreen.stop();
-        Screens.endProcess();
     }
 
     private String stored(String field) {

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /** Shared steps of the job tests: a signed-in user, the main looper, waiting for the server. */
-final class Jobs {
+public final class Jobs {
     private Jobs() {
     }
 
@@ -37,7 +37,7 @@ final class Jobs {
     }
 
     /** Drops the location listeners earlier tests left in the dispatcher (a static singleton). */
-    static void forgetLocationListeners() throws Exception {
+    public static void forgetLocationListeners() throws Exception {
         Field listeners = LocationDispatcher.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(LocationDispatcher.getInstance())).clear();
@@ -76,7 +76,7 @@ final class Jobs {
     }
 
     /** The first view under root that shows exactly this text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

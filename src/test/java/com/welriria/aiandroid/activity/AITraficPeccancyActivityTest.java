@@ -8,24 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.AIMessage.recycleitem.TextBubbleMessage;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.PreferencesUtils;
+import com.welriria.aiandroid.view.CJCell;
 import com.welriria.aiandroid.view.CJToolBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,17 +64,6 @@ public class AITraficPeccancyActivityTest {
         ChatScreen.idle();
     }
 
-    private static Button button(View root, String text) {
-        if (root instanceof Button && text.equals(((Button) root).getText().toString())) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button found = button(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCarDetailsAskedForByTheChatAreSavedAndTheQueryGoesOn() throws Exception {
         final AIMessageActivity chat = ChatScreen.show(AIMessageActivity.class, null);
@@ -103,7 +91,7 @@ public class AITraficPeccancyActivityTest {
 
         screen.findViewById(R.id.maintenance_date).performClick();
         ChatScreen.idle();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         ChatScreen.waitFor(() -> "北京".equals(stored("carCity")) && today.equals(stored("maintenanceDate"))
@@ -113,7 +101,7 @@ public class AITraficPeccancyActivityTest {
         assertEquals("678901", stored("frameNumber"));
         assertEquals("5000", stored("maintenanceMileage"));
         assertEquals("3", stored("carTypeId"));
-        assertEquals(today, ((com.welriria.aiandroid.view.CJCell) screen.findViewById(R.id.maintenance_date)).getValue());
+        assertEquals(today, ((CJCell) screen.findViewById(R.id.maintenance_date)).getValue());
 
         Screens.rightButton((CJToolBar) screen.findViewById(R.id.trafic_tools_bar)).performClick();
         assertTrue(screen.isFinishing());
@@ -127,9 +115,8 @@ public class AITraficPeccancyActivityTest {
 
     @Test
     public void aWrongPlateOrShortEngineIsRefusedAndDoneWaitsForThem() {
-        Intent intent = new Intent().putExtra("flag", "TraficPeccancy");
         AITraficPeccancyActivity screen = ChatScreen.show(AITraficPeccancyActivity.class,
-                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AITraficPeccancyActivity.class));
+                new Intent(RuntimeEnvironment.getApplication(), AITraficPeccancyActivity.class).putExtra("flag", "TraficPeccancy"));
 
         enter(screen, R.id.car_number, "A12345");
         assertEquals("车牌号不正确", ShadowToast.getTextOfLatestToast());

@@ -19,6 +19,7 @@ import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
@@ -74,11 +75,13 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the parser's dictionaries as served, the history and system-message
-     * databases, its preferences) is dropped, as the end of its process would.
+     * location client running and the listeners waiting for a fix, the parser's dictionaries as
+     * served, the history and system-message databases, its preferences) is dropped, as the end of
+     * its process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
+        Jobs.forgetLocationListeners();
         DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(DatabaseHelper2.class, "instance");
         SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();

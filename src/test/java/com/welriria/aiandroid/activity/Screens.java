@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
@@ -82,11 +83,12 @@ final class Screens {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running, the preferences and message database it opened) is dropped, as the
-     * end of its process would.
+     * location client running and the listeners waiting for a fix, the preferences and message
+     * database it opened) is dropped, as the end of its process would.
      */
     static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
+        Jobs.forgetLocationListeners();
         SystemMessageHelper messages = (SystemMessageHelper) forget(SystemMessageHelper.class, "instance");
         if (messages != null) messages.close();
         forget(PreferencesUtils.class, "instance");

@@ -19,11 +19,11 @@ import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
-import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.MainApplication;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
+import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -75,18 +75,20 @@ final class ChatScreen {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running and the listeners waiting for a fix, the parser's dictionaries as
-     * served, the history and system-message databases, its preferences) is dropped, as the end of
-     * its process would.
+     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
+     * served, the history and system-message databases, its preferences) is dropped, as the end of its
+     * process would.
      */
     private static void endProcess() throws Exception {
         MainApplication.getInstance().stopLocation();
-        Jobs.forgetLocationListeners();
         DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(DatabaseHelper2.class, "instance");
         SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
         forget(SystemMessageHelper.class, "instance");
         forget(PreferencesUtils.class, "instance");
+        Field waiting = LocationDispatcher.class.getDeclaredField("listeners");
+        waiting.setAccessible(true);
+        ((List<?>) waiting.get(LocationDispatcher.getInstance())).clear();
         forget(SemanticTools.class, "semanticToolsInstance");
         forget(ActionDictionary.class, "instance");
         forget(FrameTable.class, "instance");

@@ -363,7 +363,9 @@ public class LocationService extends Service {
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
         };
-        if (isFirstPoint) {
+        // The lists start empty again when a trip starts and after a report is sent; the next fix
+        // then begins them.
+        if (isFirstPoint || positionHistory.isEmpty()) {
             firstLatLng = new LatLng(predictedLocation.getLatitude(), predictedLocation.getLongitude());
             Log.e("急转弯", "第一次记录经纬度：" + predictedLocation.getLatitude() + "," + predictedLocation.getLongitude());
             positionHistory.add(firstLatLng);

@@ -21,6 +21,7 @@ import com.dorlavan.adsdk.ui.BannerAdView;
 import com.dorlavan.adsdk.ui.BrowserView;
 import com.dorlavan.adsdk.uikit.ADActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.Jobs;
 
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -62,12 +63,8 @@ public class AdSdkTest {
     }
 
     /** Network work runs on real threads and answers on the main looper. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        Jobs.await(condition::getAsBoolean, 6000);
     }
 
     private List<String> events(String event) {

@@ -7,7 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.car.terms.ActionDictionary;
+import com.car.terms.FrameTable;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
+import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
@@ -31,9 +36,7 @@ public final class Jobs {
 
     /** Forgets the PreferencesUtils of this or an earlier test's application (it is a static singleton). */
     static void freshPrefs() throws Exception {
-        Field instance = PreferencesUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forget(PreferencesUtils.class, "instance");
     }
 
     /** Drops the location listeners earlier tests left in the dispatcher (a static singleton). */
@@ -41,6 +44,34 @@ public final class Jobs {
         Field listeners = LocationDispatcher.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(LocationDispatcher.getInstance())).clear();
+    }
+
+    /**
+     * Each test runs a new application in the same JVM: what the app keeps once per process (its
+     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
+     * served, the history and system-message databases, its preferences) is dropped, as the end of
+     * its process would.
+     */
+    public static void endProcess() throws Exception {
+        MainApplication.getInstance().stopLocation();
+        forgetLocationListeners();
+        DatabaseHelper2 history = (DatabaseHelper2) forget(DatabaseHelper2.class, "instance");
+        if (history != null) history.close();
+        SystemMessageHelper messages = (SystemMessageHelper) forget(SystemMessageHelper.class, "instance");
+        if (messages != null) messages.close();
+        freshPrefs();
+        forget(SemanticTools.class, "semanticToolsInstance");
+        forget(ActionDictionary.class, "instance");
+        forget(FrameTable.class, "instance");
+    }
+
+    /** Sets the static field to null; answers what it held. */
+    private static Object forget(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        Object kept = field.get(null);
+        field.set(null, null);
+        return kept;
     }
 
     /** Registers the phone on the server and stores the user in the app, as sign-in does. */
@@ -87,13 +118,18 @@ public final class Jobs {
         return null;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on other threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+    public static void await(Callable<Boolean> condition) throws Exception {
+        await(condition, 15000);
+    }
+
+    /** The same, giving up after that many milliseconds. */
+    public static void await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.Car;
 import com.welriria.aiandroid.view.SideBar;
@@ -34,13 +35,13 @@ public class CarPickActivityTest {
         server = StandInServer.start();
         screen = Robolectric.buildActivity(CarPickActivity.class).setup().get();
         brands = (ListView) screen.findViewById(R.id.mLv_car_brand);
-        Screens.waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
+        Jobs.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
     }
 
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test

@@ -15,15 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.car.terms.ActionDictionary;
-import com.car.terms.FrameTable;
-import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
-import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
-import com.welriria.aiandroid.MainApplication;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
-import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -33,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,34 +64,7 @@ final class ChatScreen {
         shown.clear();
         idle();
         server.stop();
-        endProcess();
-    }
-
-    /**
-     * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
-     * served, the history and system-message databases, its preferences) is dropped, as the end of its
-     * process would.
-     */
-    private static void endProcess() throws Exception {
-        MainApplication.getInstance().stopLocation();
-        DatabaseHelper2.getInstance(RuntimeEnvironment.getApplication()).close();
-        forget(DatabaseHelper2.class, "instance");
-        SystemMessageHelper.getInstance(RuntimeEnvironment.getApplication()).close();
-        forget(SystemMessageHelper.class, "instance");
-        forget(PreferencesUtils.class, "instance");
-        Field waiting = LocationDispatcher.class.getDeclaredField("listeners");
-        waiting.setAccessible(true);
-        ((List<?>) waiting.get(LocationDispatcher.getInstance())).clear();
-        forget(SemanticTools.class, "semanticToolsInstance");
-        forget(ActionDictionary.class, "instance");
-        forget(FrameTable.class, "instance");
-    }
-
-    private static void forget(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        Jobs.endProcess();
     }
 
     static void idle() {
@@ -106,12 +73,7 @@ final class ChatScreen {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
+        Jobs.await(condition, 20000);
     }
 
     /** Waits until the app has sent the server nothing new for a while (its last requests answered). */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.protectProcess.LocationService;
@@ -55,7 +56,7 @@ public class HomeActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     private ActivityController<HomeActivity> open() {
@@ -67,7 +68,7 @@ public class HomeActivityTest {
     /** The card list laid out, once the card of that position is there. */
     private RecyclerView.ViewHolder card(final int position) throws Exception {
         final RecyclerView cards = (RecyclerView) home.findViewById(R.id.mRv_home);
-        Screens.waitFor(() -> {
+        Jobs.await(() -> {
             Screens.layout(cards);
             return cards.findViewHolderForAdapterPosition(position) != null;
         });
@@ -77,7 +78,7 @@ public class HomeActivityTest {
     @Test
     public void aBannerOpensItsPage() throws Exception {
         open();
-        Screens.waitFor(() -> {
+        Jobs.await(() -> {
             ViewPager banners = (ViewPager) card(0).itemView.findViewById(R.id.mVp_slider);
             return banners.getAdapter() != null && banners.getAdapter().getCount() > 1;
         });
@@ -125,7 +126,7 @@ public class HomeActivityTest {
         }
 
         final String pushId = JPushInterface.getRegistrationID(home);
-        Screens.waitFor(() -> !server.pushIds().isEmpty());
+        Jobs.await(() -> !server.pushIds().isEmpty());
         ObjectNode upload = server.pushIds().get(0);
         assertEquals(String.valueOf(user.getId()), upload.get("uid").asText());
         assertEquals(pushId, upload.get("jpushid").asText());

@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class MapActivityTest {
 
     @After
     public void stop() throws Exception {
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test

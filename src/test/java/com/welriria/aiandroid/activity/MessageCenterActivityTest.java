@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.MessageItem;
 
@@ -33,7 +34,7 @@ public class MessageCenterActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test
@@ -48,7 +49,7 @@ public class MessageCenterActivityTest {
 
         MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.messageCenterListView);
-        Screens.waitFor(() -> list.getAdapter().getCount() == replies + 3);
+        Jobs.await(() -> list.getAdapter().getCount() == replies + 3);
 
         // the whole list reversed: the stored replies first (the last stored on top), then the news, last sent first
         Screens.row(list, replies).performClick();

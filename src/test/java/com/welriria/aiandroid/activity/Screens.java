@@ -5,38 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
-import com.welriria.aiandroid.Jobs;
-import com.welriria.aiandroid.MainApplication;
-import com.welriria.aiandroid.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
-import java.util.concurrent.Callable;
 
-/** Shared steps of the screen tests: waiting on the app's network work, reading what a screen started. */
+/** Shared steps of the screen tests: reading what a screen started, its rows and its toolbar. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Idles the main looper until the condition holds (network answers arrive on background threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The next activity the screen started, asserted to be of the given class. */
@@ -81,24 +63,4 @@ final class Screens {
         throw new AssertionError("no left image");
     }
 
-    /**
-     * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running and the listeners waiting for a fix, the preferences and message
-     * database it opened) is dropped, as the end of its process would.
-     */
-    static void endProcess() throws Exception {
-        MainApplication.getInstance().stopLocation();
-        Jobs.forgetLocationListeners();
-        SystemMessageHelper messages = (SystemMessageHelper) forget(SystemMessageHelper.class, "instance");
-        if (messages != null) messages.close();
-        forget(PreferencesUtils.class, "instance");
-    }
-
-    private static Object forget(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        Object kept = field.get(null);
-        field.set(null, null);
-        return kept;
-    }
 }

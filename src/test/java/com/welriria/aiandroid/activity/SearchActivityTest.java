@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.jump.JumpActionsGuest;
 
@@ -36,7 +37,7 @@ public class SearchActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test
@@ -49,7 +50,7 @@ public class SearchActivityTest {
         keyWord.setText("刹车");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_DONE);
         final RecyclerView results = (RecyclerView) screen.findViewById(R.id.recycle_search);
-        Screens.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        Jobs.await(() -> results.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh_search).getVisibility());
 
         Screens.layout(results);

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
@@ -25,7 +26,7 @@ public class SettingsActivityTest {
 
     @After
     public void stop() throws Exception {
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test

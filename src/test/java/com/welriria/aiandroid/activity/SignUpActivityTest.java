@@ -12,6 +12,7 @@ import android.widget.GridView;
 import cn.smssdk.SMSSDK;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.PreferencesUtils;
@@ -38,7 +39,7 @@ public class SignUpActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     /** Phone entry, SMS code, then the verify screen's answer; the screen that follows is returned. */
@@ -62,7 +63,7 @@ public class SignUpActivityTest {
         assertEquals("signUp", signUp.getIntent().getStringExtra("action"));
 
         final VerifyActivity verify = verify(signUp, "13800001111");
-        Screens.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        Jobs.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
         EditInfoActivity edit = Screens.open(verify, EditInfoActivity.class);
         long id = server.userByPhone("13800001111").get("id").asLong();
         assertEquals(id, PreferencesUtils.getInstance().getUser().getId());
@@ -71,18 +72,18 @@ public class SignUpActivityTest {
         ((EditText) edit.findViewById(R.id.mEt_password_input)).setText("secret1");
         ((EditText) edit.findViewById(R.id.mEt_password_confirm)).setText("secret1");
         edit.findViewById(R.id.tv_done).performClick();
-        Screens.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Jobs.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
         final MoreInfoActivity more = Screens.open(edit, MoreInfoActivity.class);
 
         final ViewPager pager = (ViewPager) more.findViewById(R.id.mVp_tag_picker);
-        Screens.waitFor(() -> pager.getAdapter() != null);
+        Jobs.await(() -> pager.getAdapter() != null);
         more.findViewById(R.id.female_rb).performClick();
         Screens.layout(pager);
         GridView grid = (GridView) pager.getChildAt(0);
         SelectTextView tag = (SelectTextView) Screens.row(grid, 0);
         grid.performItemClick(tag, 0, 0);
         more.findViewById(R.id.done).performClick();
-        Screens.waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        Jobs.await(() -> shadowOf(more).peekNextStartedActivity() != null);
         Screens.started(more, HomeActivity.class);
 
         ObjectNode stored = server.userByPhone("13800001111");
@@ -109,9 +110,9 @@ public class SignUpActivityTest {
         ((EditText) reset.findViewById(R.id.mEt_findpassword_password)).setText("newpass");
         ((EditText) reset.findViewById(R.id.mEt_findpassword_confirmpassword)).setText("newpass");
         reset.findViewById(R.id.findpassword_button).performClick();
-        Screens.waitFor(() -> server.userByPhone("13900002222").has("password"));
+        Jobs.await(() -> server.userByPhone("13900002222").has("password"));
         assertEquals("newpass", server.userByPhone("13900002222").get("password").asText());
-        Screens.waitFor(() -> "找回密码成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Jobs.await(() -> "找回密码成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // home after a second
         Screens.started(reset, HomeActivity.class);
     }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.view.SelectTextView;
 
@@ -36,14 +37,14 @@ public class TagActivityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        Screens.endProcess();
+        Jobs.endProcess();
     }
 
     @Test
     public void oneTagPerGroupThenDoneReturnsTheChoices() throws Exception {
         TagActivity screen = Robolectric.buildActivity(TagActivity.class).setup().get();
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.mVp_tag_picker);
-        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Jobs.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         Button done = Screens.rightButton((android.view.ViewGroup) screen.findViewById(R.id.tag_select_toolbar));
 
         // each choice pages on to the next group; choose the second tag of every group as it comes up

@@ -16,12 +16,14 @@ import com.baidu.location.LocationClientOption;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welriria.aiandroid.listener.LocationDispatcher;
 import com.welriria.aiandroid.util.ImagePipelineConfigUtils;
+import com.welriria.aiandroid.util.UploadInfoHelper;
 import com.welriria.aiandroid.view.ActionSheet.GetTopActivity;
 
 /**
  * The application: holds the app context for the static helpers, starts the image pipeline, push
- * and SMS verification, and owns the one location client, whose fixes go to LocationDispatcher. It
- * also tracks the last resumed activity for CJTools.getTopActivity().
+ * (sending the push id with the area of the first fix) and SMS verification, and owns the one
+ * location client, whose fixes go to LocationDispatcher. It also tracks the last resumed activity
+ * for CJTools.getTopActivity().
  */
 public class MainApplication extends Application implements GetTopActivity {
     private static final String TAG = "MainApplication";
@@ -48,6 +50,7 @@ public class MainApplication extends Application implements GetTopActivity {
         Fresco.initialize(this, ImagePipelineConfigUtils.buildImagePipelineConfig(this));
         initLocationClient();
         JPushInterface.init(this);
+        UploadInfoHelper.getInstance().uploadInfo(this, null);
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -122,8 +125,11 @@ public class MainApplication extends Application implements GetTopActivity {
         }
     }
 
+    /** Stops the client once no listener waits for a fix (a trip being recorded keeps it running). */
     public void stopLocation() {
-        locationClient.stop();
+        if (LocationDispatcher.getInstance().isEmpty()) {
+            locationClient.stop();
+        }
     }
 
     public void release() {

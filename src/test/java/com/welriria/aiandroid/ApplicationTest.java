@@ -1,24 +1,28 @@
 package com.welriria.aiandroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.activity.MessageDetail;
-import com.welriria.aiandroid.listener.LocationDispatcher;
-import com.welriria.aiandroid.listener.LocationListener2;
+import com.welriria.aiandroid.model.User;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
@@ -34,28 +38,28 @@ public class ApplicationTest {
     }
 
     @Test
-    public void locationFixesReachTheDispatcherOnlyWhileLocationRuns() {
-        final BDLocation[] got = new BDLocation[1];
-        LocationListener2 listener = new LocationListener2() {
-            @Override
-            public void onLocationReceived(BDLocation location) {
-                got[0] = location;
-            }
-        };
-        LocationDispatcher.getInstance().addListener(listener);
+    public void aLaunchUploadsThePushIdWithTheProvinceAndCityOfTheFirstFix() throws Exception {
+        StandInServer server = StandInServer.start();
         try {
-            BDLocation fix = new BDLocation(39.98, 116.49, 30f);
-            LocationClient.deliver(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(null, got[0]);
+            User user = Jobs.signIn(server, "13800000009");
+            Jobs.endProcess();
+            MainApplication app = MainApplication.getInstance();
+            app.onCreate(); // the next launch, the user stored
 
-            MainApplication.getInstance().startLocation();
+            BDLocation fix = new BDLocation(31.23, 121.47, 0f);
+            fix.setAddress(new Address.Builder().province("上海市").city("上海市").build());
             LocationClient.deliver(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertSame(fix, got[0]);
+            Jobs.await(() -> !server.locations().isEmpty());
+
+            ObjectNode sent = server.locations().get(0);
+            assertEquals(String.valueOf(user.getId()), sent.get("uid").asText());
+            assertEquals(JPushInterface.getRegistrationID(app), sent.get("jpushId").asText());
+            assertEquals("上海市", sent.get("province").asText());
+            assertEquals("上海市", sent.get("city").asText());
+            assertFalse("nothing else listens", app.locationClient.isStarted());
         } finally {
-            MainApplication.getInstance().stopLocation();
-            LocationDispatcher.getInstance().removeListener(listener);
+            server.stop();
+            Jobs.endProcess();
         }
     }
 }

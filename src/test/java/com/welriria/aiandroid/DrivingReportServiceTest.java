@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.welriria.aiandroid.activity.MapActivity;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.protectProcess.LocationService;
 import com.welriria.aiandroid.protectProcess.ServiceStarter;
@@ -57,10 +58,8 @@ public class DrivingReportServiceTest {
     @After
     public void tearDown() throws Exception {
         if (service != null) service.destroy();
-        MainApplication.getInstance().stopLocation();
-        Jobs.forgetLocationListeners();
         server.stop();
-        Jobs.freshPrefs();
+        Jobs.endProcess();
     }
 
     private SensorManager sensors() {
@@ -102,6 +101,16 @@ public class DrivingReportServiceTest {
         assertEquals(16, report.get("high_speed").asInt());
         assertEquals(1, report.get("sudden_braking_count").asInt());
         assertEquals(0, report.get("sharp_turn_count").asInt());
+    }
+
+    @Test
+    public void aTripStillEndsInAReportWhenTheMapIsOpenedOnTheWay() throws Exception {
+        startService();
+        drive(60, 40);
+        Robolectric.buildActivity(MapActivity.class).setup(); // the home screen's map card tapped
+        drive(60, 40);
+        drive(0, 181);
+        Jobs.await(() -> server.drivingReports().size() == 1);
     }
 
     private double mileage(int report) {

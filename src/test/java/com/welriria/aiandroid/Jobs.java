@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.car.terms.ActionDictionary;
 import com.car.terms.FrameTable;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.garvidor.didi.openapi.location.LocationService;
 import com.welriria.aiandroid.DataBaseUtils.DatabaseHelper2;
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.Speech.SemanticTools;
@@ -21,6 +22,7 @@ import com.welriria.aiandroid.util.PreferencesUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,13 +50,21 @@ public final class Jobs {
 
     /**
      * Each test runs a new application in the same JVM: what the app keeps once per process (its
-     * location client running and the listeners waiting for its fixes, the parser's dictionaries as
-     * served, the history and system-message databases, its preferences) is dropped, as the end of
-     * its process would.
+     * location client running and the listeners waiting for its fixes, the Didi location part's
+     * thread and last fix, the parser's dictionaries as served, the history and system-message
+     * databases, its preferences) is dropped, as the end of its process would.
      */
     public static void endProcess() throws Exception {
-        MainApplication.getInstance().stopLocation();
         forgetLocationListeners();
+        MainApplication.getInstance().stopLocation();
+        Object didi = forget(LocationService.class, "instance");
+        Field thread = LocationService.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        if (thread.get(null) != null) {
+            Method release = LocationService.class.getDeclaredMethod("release");
+            release.setAccessible(true);
+            release.invoke(didi);
+        }
         DatabaseHelper2 history = (DatabaseHelper2) forget(DatabaseHelper2.class, "instance");
         if (history != null) history.close();
         SystemMessageHelper messages = (SystemMessageHelper) forget(SystemMessageHelper.class, "instance");

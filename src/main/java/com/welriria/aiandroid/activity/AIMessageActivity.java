@@ -62,6 +62,7 @@ import com.welriria.aiandroid.Operator.HistoryDaoOperator;
 import com.welriria.aiandroid.Operator.WeiboLoginHelper;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.Speech.RecognizeVoice;
+import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.handler.ViolationHandler;
 import com.welriria.aiandroid.listener.AIMessageListener;
 import com.welriria.aiandroid.listener.CompletionCallback;
@@ -184,6 +185,7 @@ public class AIMessageActivity extends BaseActivity implements AIMessageListener
         });
         StartRecordUtils.getInstance().bindTouchListener(findViewById(R.id.talk_button), this);
         RecognizeVoice.init(this);
+        SemanticTools.instance();
 
         EventBus.getDefault().register(this);
         historyDaoOperator = new HistoryDaoOperator(this);

@@ -59,8 +59,7 @@ public class BaiduMapUtil {
                 baiduMapWeakReference.get().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 //对此次定位结束后,就要把这个监听从列表中删除
                 LocationDispatcher.getInstance().removeListener(this);
-                // Location is stopped even if other listeners are still registered with the
-                // dispatcher.
+                // Location stops only if no other listener is still registered with the dispatcher.
                 MainApplication.getInstance().stopLocation();
 
             }

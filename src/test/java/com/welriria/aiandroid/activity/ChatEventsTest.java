@@ -98,7 +98,7 @@ public class ChatEventsTest {
 
     @Test
     public void aNearbySearchShowsThePlacesFound() throws Exception {
-        ChatScreen.loadDictionaries();
+        ChatScreen.settle();
         ChatScreen.type(chat, "附近的加油站");
         BDLocation here = new BDLocation(39.915, 116.404, 0f);
         ChatScreen.waitFor(() -> {
@@ -181,11 +181,16 @@ public class ChatEventsTest {
     }
 
     @Test
-    public void aDidiJumpOpensTheDidiPage() {
+    public void aDidiJumpOpensTheDidiPage() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("fromlat", "39.915");
         post(new JumpToDiDiModel(params));
 
+        BDLocation here = new BDLocation(39.915, 116.404, 0f);
+        ChatScreen.waitFor(() -> {
+            LocationClient.deliver(here);
+            return !ShadowLog.getLogsForTag("DIOpenSDK").isEmpty();
+        });
         assertTrue(ShadowLog.getLogsForTag("DIOpenSDK").get(0).msg.contains("fromlat=39.915"));
     }
 

@@ -57,10 +57,12 @@ public class ChatInputTest {
     }
 
     @Test
-    public void anEmptyInputIsNotSent() {
+    public void anEmptyInputIsNotSent() throws Exception {
+        int sent = ChatScreen.server.requests().size();
         ChatScreen.type(chat, "");
+        ChatScreen.settle();
 
         assertTrue(ChatScreen.messages(chat).isEmpty());
-        assertEquals(1, ChatScreen.server.requests().size());
+        assertEquals(sent, ChatScreen.server.requests().size());
     }
 }

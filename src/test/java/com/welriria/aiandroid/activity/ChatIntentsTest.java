@@ -38,6 +38,8 @@ import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import standin.StandInServer;
+
 /** Each intent reached by what the user types, answered as its handler means. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatIntentsTest {
@@ -48,7 +50,6 @@ public class ChatIntentsTest {
     public void setUp() throws Exception {
         ChatScreen.start();
         chat = ChatScreen.open();
-        ChatScreen.loadDictionaries();
     }
 
     @After
@@ -87,6 +88,8 @@ public class ChatIntentsTest {
 
     @Test
     public void nearbySearchesForTheThingAskedFor() throws Exception {
+        // the chat fetched the parser's dictionaries when it opened, before this first question
+        assertTrue(ChatScreen.server.requests().contains("GET " + StandInServer.PARSER_CONFIG_URL));
         ChatScreen.type(chat, "附近的停车场");
         BDLocation here = new BDLocation(39.915, 116.404, 0f);
         ChatScreen.waitFor(() -> {
@@ -159,7 +162,12 @@ public class ChatIntentsTest {
     public void aDesignatedDriverIsOfferedOnceThenCalled() throws Exception {
         assertEquals(4, say("叫个代驾", JumpCardItem2.class).type);
         ChatScreen.tap(chat, "滴滴代驾");
-        assertEquals(1, ShadowLog.getLogsForTag("DIOpenSDK").size());
+        BDLocation here = new BDLocation(39.915, 116.404, 0f);
+        ChatScreen.waitFor(() -> {
+            LocationClient.deliver(here);
+            return ShadowLog.getLogsForTag("DIOpenSDK").size() == 1;
+        });
+        assertTrue(ShadowLog.getLogsForTag("DIOpenSDK").get(0).msg.contains("pickup 39.915,116.404"));
 
         ChatScreen.type(chat, "叫个代驾");
         ChatScreen.waitFor(() -> ShadowLog.getLogsForTag("DIOpenSDK").size() == 2);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.welriria.aiandroid.Jobs;
 import com.welriria.aiandroid.R;
-import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.getlatestversion.GetLatestVersionService;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.JsonParser;
@@ -88,15 +87,6 @@ final class ChatScreen {
         }
     }
 
-    /**
-     * The parser's dictionaries fetched and taken in, as a running app has them after its first
-     * question (the first one races them: it is read with the built-in ones if it is answered first).
-     */
-    static void loadDictionaries() throws Exception {
-        SemanticTools.instance();
-        settle();
-    }
-
     /** A user registered at the server by phone and kept by the app as its user. */
     static User storeUser(String phone) {
         User user = JsonParser.parseValue(server.registerPhone(phone).toString(), JsonParser.getJavaType(User.class));
@@ -142,10 +132,12 @@ final class ChatScreen {
         throw new IllegalArgumentException(screen + " was not shown");
     }
 
-    /** The chat screen reached from the launcher, no update being offered. */
+    /** The chat screen reached from the launcher, no update being offered, once the program is quiet. */
     static AIMessageActivity open() throws Exception {
         launch();
-        return follow(AIMessageActivity.class);
+        AIMessageActivity chat = follow(AIMessageActivity.class);
+        settle();
+        return chat;
     }
 
     /** Types the text into the input and sends it. */

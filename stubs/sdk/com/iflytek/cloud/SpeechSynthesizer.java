@@ -1,6 +1,7 @@
 // Stand-in for the iFlytek MSC SDK's SpeechSynthesizer (cloud text-to-speech): no sound is made;
 // for the text it is given it reports, on the main looper, the buffering progress, the start,
-// the playing progress clause by clause, and the completion. See README "Stand-ins".
+// the playing progress clause by clause, and the completion. The texts spoken to the end are read back with
+// the stand-in's own call SpeechSynthesizer.spoken(). See README "Stand-ins".
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class SpeechSynthesizer {
     /** Token of the posted callbacks of the current text or session. */
     private final Object speaking = new Object();
     private final Map<String, String> params = new HashMap<>();
+    private static final List<String> spoken = new ArrayList<>();
 
     private SpeechSynthesizer() {
     }
@@ -69,10 +71,16 @@ public class SpeechSynthesizer {
                     listener.onSpeakProgress(end * 100 / length, begin, end);
                     begin = end;
                 }
+                spoken.add(text);
                 listener.onCompleted(null);
             }
         });
         return 0;
+    }
+
+    /** The stand-in's own call: the texts spoken to the end, oldest first. */
+    public static List<String> spoken() {
+        return new ArrayList<>(spoken);
     }
 
     public void stopSpeaking() {

@@ -10,38 +10,31 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.Car;
 import com.welriria.aiandroid.view.SideBar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CarPickActivityTest {
-    private StandInServer server;
+    @Rule
+    public final StandInRun standIn = new StandInRun();
     private CarPickActivity screen;
     private ListView brands;
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start();
         screen = Robolectric.buildActivity(CarPickActivity.class).setup().get();
         brands = (ListView) screen.findViewById(R.id.mLv_car_brand);
         Jobs.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
     }
 
     @Test

@@ -18,14 +18,15 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.protectProcess.LocationService;
 import com.welriria.aiandroid.util.JsonParser;
 import com.welriria.aiandroid.util.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,26 +38,18 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private StandInServer server;
+    @Rule
+    public final StandInRun standIn = new StandInRun();
     private User user;
     private HomeActivity home;
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start();
-        user = JsonParser.parseValue(server.registerPhone("13600004444").toString(), JsonParser.getJavaType(User.class));
+        user = JsonParser.parseValue(standIn.server.registerPhone("13600004444").toString(), JsonParser.getJavaType(User.class));
         PreferencesUtils.getInstance().setUser(user);
         PreferencesUtils.getInstance().setLogin();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
     }
 
     private ActivityController<HomeActivity> open() {
@@ -126,11 +119,11 @@ public class HomeActivityTest {
         }
 
         final String pushId = JPushInterface.getRegistrationID(home);
-        Jobs.await(() -> !server.pushIds().isEmpty());
-        ObjectNode upload = server.pushIds().get(0);
+        Jobs.await(() -> !standIn.server.pushIds().isEmpty());
+        ObjectNode upload = standIn.server.pushIds().get(0);
         assertEquals(String.valueOf(user.getId()), upload.get("uid").asText());
         assertEquals(pushId, upload.get("jpushid").asText());
-        assertEquals(pushId, server.user(user.getId()).get("jpushid").asText());
+        assertEquals(pushId, standIn.server.user(user.getId()).get("jpushid").asText());
 
         home.findViewById(R.id.drawer_avatar).performClick();
         Screens.started(home, UserInfoActivity.class);

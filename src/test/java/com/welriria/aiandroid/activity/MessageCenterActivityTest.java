@@ -9,33 +9,21 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.welriria.aiandroid.DataBaseUtils.SystemMessageHelper;
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.MessageItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
-    }
+    @Rule
+    public final StandInRun standIn = new StandInRun();
 
     @Test
     public void newsAndStoredRepliesAreListedAndOpenTheirDetail() throws Exception {

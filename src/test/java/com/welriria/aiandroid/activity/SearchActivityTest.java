@@ -13,32 +13,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.jump.JumpActionsGuest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
-    }
+    @Rule
+    public final StandInRun standIn = new StandInRun();
 
     @Test
     public void keptMessagesSearchedByKeywordOpenInTheWebPage() throws Exception {

@@ -13,34 +13,22 @@ import cn.smssdk.SMSSDK;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.model.User;
 import com.welriria.aiandroid.util.PreferencesUtils;
 import com.welriria.aiandroid.view.SelectTextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
-    }
+    @Rule
+    public final StandInRun standIn = new StandInRun();
 
     /** Phone entry, SMS code, then the verify screen's answer; the screen that follows is returned. */
     private VerifyActivity verify(SignUpActivity signUp, String phone) throws Exception {
@@ -65,7 +53,7 @@ public class SignUpActivityTest {
         final VerifyActivity verify = verify(signUp, "13800001111");
         Jobs.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
         EditInfoActivity edit = Screens.open(verify, EditInfoActivity.class);
-        long id = server.userByPhone("13800001111").get("id").asLong();
+        long id = standIn.server.userByPhone("13800001111").get("id").asLong();
         assertEquals(id, PreferencesUtils.getInstance().getUser().getId());
 
         ((EditText) edit.findViewById(R.id.mEt_name_input)).setText("老王");
@@ -86,7 +74,7 @@ public class SignUpActivityTest {
         Jobs.await(() -> shadowOf(more).peekNextStartedActivity() != null);
         Screens.started(more, HomeActivity.class);
 
-        ObjectNode stored = server.userByPhone("13800001111");
+        ObjectNode stored = standIn.server.userByPhone("13800001111");
         assertEquals("老王", stored.get("userName").asText());
         assertEquals("secret1", stored.get("password").asText());
         assertEquals("女", stored.get("userGender").asText());
@@ -98,7 +86,7 @@ public class SignUpActivityTest {
 
     @Test
     public void forgottenPasswordIsResetAfterTheSmsCheck() throws Exception {
-        server.registerPhone("13900002222");
+        standIn.server.registerPhone("13900002222");
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.findViewById(R.id.tv_find_password).performClick();
 
@@ -110,8 +98,8 @@ public class SignUpActivityTest {
         ((EditText) reset.findViewById(R.id.mEt_findpassword_password)).setText("newpass");
         ((EditText) reset.findViewById(R.id.mEt_findpassword_confirmpassword)).setText("newpass");
         reset.findViewById(R.id.findpassword_button).performClick();
-        Jobs.await(() -> server.userByPhone("13900002222").has("password"));
-        assertEquals("newpass", server.userByPhone("13900002222").get("password").asText());
+        Jobs.await(() -> standIn.server.userByPhone("13900002222").has("password"));
+        assertEquals("newpass", standIn.server.userByPhone("13900002222").get("password").asText());
         Jobs.await(() -> "找回密码成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // home after a second
         Screens.started(reset, HomeActivity.class);
@@ -128,6 +116,6 @@ public class SignUpActivityTest {
         verify.findViewById(R.id.tv_verify).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
-        assertEquals(null, server.userByPhone("13700003333"));
+        assertEquals(null, standIn.server.userByPhone("13700003333"));
     }
 }

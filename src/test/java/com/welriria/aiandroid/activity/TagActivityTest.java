@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.view.SelectTextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
-    }
+    @Rule
+    public final StandInRun standIn = new StandInRun();
 
     @Test
     public void oneTagPerGroupThenDoneReturnsTheChoices() throws Exception {

@@ -14,34 +14,20 @@ import android.os.Looper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.welriria.aiandroid.Jobs;
+import com.welriria.aiandroid.StandInRun;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
-    private StandInServer server;
-
-    /** The app's launch uploads its location with the first fix: to the stand-in server. */
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Jobs.endProcess();
-    }
+    @Rule
+    public final StandInRun standIn = new StandInRun();
 
     /** Runs the blocking getLocation on its own thread while this (main) thread feeds the Baidu client. */
     private static LocationResult locate(BDLocation fix) throws InterruptedException {

@@ -74,15 +74,14 @@ public class BannerAd extends RelativeLayout {
     return new AdRequestManager.AdFlowListener() {
       @Override
       public void onItemsReady(ArrayList<AdItem> items, boolean success) {
-        if (listener == null) {
-          return;
-        }
         if (success) {
-          listener.onAdvertisementDataDidLoadSuccess();
+          if (listener != null) {
+            listener.onAdvertisementDataDidLoadSuccess();
+          }
           if (isAttachedToParent()) {
             renderAds(true);
           }
-        } else {
+        } else if (listener != null) {
           listener.onAdvertisementDataDidLoadFailure();
         }
       }

@@ -116,6 +116,17 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aBannerWithoutAListenerStillShowsItsAds() throws Exception {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        BannerAd banner = new BannerAd(activity, "app-1");
+        root.addView(banner);
+
+        waitFor(() -> events("pv").size() >= 2);
+        banner.release();
+    }
+
+    @Test
     public void interstitialShowsAndAClickReportsAndOpensTheAdPage() throws Exception {
         InterstitialAd ad = new InterstitialAd(activity, "app-1");
         ad.loadAd();

@@ -41,9 +41,10 @@ public class ResourceCache {
      *  清除本地资源
      */
     public void clearLocal() {
-        File local = new File(getCacheDir());
-        if (local.exists() && local.isDirectory()) {
-            File dirs[] = (new File(getCacheDir())).listFiles();
+        String dir = getCacheDir();
+        File local = (dir != null) ? new File(dir) : null;
+        if (local != null && local.exists() && local.isDirectory()) {
+            File dirs[] = local.listFiles();
             for (int i = 0; i < dirs.length; i++) {
                 dirs[i].delete();
             }

@@ -216,7 +216,11 @@ public class BrowserView extends LinearLayout implements View.OnClickListener{
 	protected void onOpenClick(View view){
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		// getUrl may be null before any page has loaded.
-		intent.setData(Uri.parse(webView.getUrl()));
+		String url=webView.getUrl();
+		if(url==null){
+			return;
+		}
+		intent.setData(Uri.parse(url));
 		context.startActivity(intent);
 	}
 	

@@ -37,9 +37,10 @@ public class IndicatorView extends View{
 	}
 	
 	public void setCount(int count){
-		// Negative counts clamp to 0. The parent is asked to relayout because the measured width
-		// depends on count.
+		// Negative counts clamp to 0. The view and its parent are asked to relayout because the
+		// measured width depends on count.
 		this.count=Math.max(0, count);
+		requestLayout();
 		ViewParent parent=this.getParent();
 		if(parent!=null){
 			parent.requestLayout();
@@ -78,9 +79,9 @@ public class IndicatorView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Width is count dots with gaps only between them, e.g. 3 dots: 3*(12+34)-34 = 104dp. With
-		// count 0 this is negative. Height is the dot plus equal top and bottom margins.
+		// count 0 this is clamped to 0. Height is the dot plus equal top and bottom margins.
 		setMeasuredDimension(
-				measureSize(widthMeasureSpec, (dotSize+dotSpacing)*count-dotSpacing),
+				measureSize(widthMeasureSpec, Math.max(0, (dotSize+dotSpacing)*count-dotSpacing)),
 				measureSize(heightMeasureSpec, dotSize+dotTop*2));
 	}
 	

@@ -36,6 +36,8 @@ public class SplashAdController extends ActivityController.ControllerCallback{
 	private int second=0;
 	private Handler timerHandler=new Handler();
 	private Handler finishHandler=new Handler();
+	private Runnable finishRunnable;
+	private Runnable tickRunnable;
 	private AdRequestManager adData;
 	
 	public SplashAdController(AdRequestManager requestData){
@@ -77,18 +79,19 @@ public class SplashAdController extends ActivityController.ControllerCallback{
 		this.activity=activity;
 		initViews();
 		// Finishes the activity after the full duration regardless of the countdown.
-		finishHandler.postDelayed(new Runnable(){
+		finishRunnable=new Runnable(){
 			@Override
 			public void run(){
 				if(SplashAdController.this.activity!=null){
 					SplashAdController.this.activity.finish();
 				}
 			}
-		},getDuration()*1000);
+		};
+		finishHandler.postDelayed(finishRunnable,getDuration()*1000);
 		
 		if(hasCountdown()){
 			skipText.setText(String.format("%s 秒 跳过", getDuration()-second));
-			timerHandler.postDelayed(new Runnable(){
+			tickRunnable=new Runnable(){
 				@Override
 				public void run(){
 					second++;
@@ -104,7 +107,8 @@ public class SplashAdController extends ActivityController.ControllerCallback{
 						timerHandler.postDelayed(this, 1000);
 					}
 				}
-			},1000);
+			};
+			timerHandler.postDelayed(tickRunnable,1000);
 		}
 		showAds();
 	}
@@ -134,6 +138,14 @@ public class SplashAdController extends ActivityController.ControllerCallback{
 	@Override
 	public void onResume(){
 		super.onResume();
+		if(finishRunnable!=null){
+			timerHandler.removeCallbacksAndMessages(null);
+			finishHandler.removeCallbacksAndMessages(null);
+			finishHandler.postDelayed(finishRunnable,(getDuration()-second)*1000);
+			if(tickRunnable!=null){
+				timerHandler.postDelayed(tickRunnable,1000);
+			}
+		}
 		adData.reportAll(adData.items, 2);
 	}
 	

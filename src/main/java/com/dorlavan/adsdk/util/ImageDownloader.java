@@ -140,7 +140,7 @@ public class ImageDownloader implements Handler.Callback {
 
    /**
     * Runs on the worker thread. On failure the file path is removed from the map, so the callback
-    * gets an empty path.
+    * gets an empty path, and a partly written file is deleted.
     */
    private void downloadInBackground(Message msg, HashMap<String, Object> map) {
       String url = (String)map.get("KEY_URL");
@@ -154,6 +154,7 @@ public class ImageDownloader implements Handler.Callback {
          FileUtils.writeStreamToFile(filePath, is);
       } catch (Exception e) {
          isError = true;
+         new File(filePath).delete();
       }
 
       if(isError) {

@@ -243,8 +243,8 @@ public class Logger {
                     builder.append(" { ");
                     for (String key : extras.keySet()) {
                         Object value = extras.get(key);
-                        // A null extra value throws NullPointerException here.
-                        builder.append(key).append(":").append(value.toString());
+                        // A null extra value is written as "null".
+                        builder.append(key).append(":").append(String.valueOf(value));
                         builder.append(", ");
                     }
                     builder.append(" } ");

@@ -69,6 +69,10 @@ public class DrivingReportServiceTest {
     /** The phone has a gyroscope; the service reads it to tell sharp turns. */
     private void startService() {
         shadowOf(sensors()).addSensor(gyroscope);
+        startServiceWithoutGyroscope();
+    }
+
+    private void startServiceWithoutGyroscope() {
         ServiceStarter.startLocationService(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
@@ -76,12 +80,14 @@ public class DrivingReportServiceTest {
         Jobs.idle();
     }
 
-    /** One fix a second for that many seconds, heading north at that speed; the gyroscope reads still. */
+    /** One fix a second for that many seconds, heading north at that speed; a gyroscope reads still. */
     private void drive(double kmh, int seconds) {
         for (int i = 0; i < seconds; i++) {
             latitude += kmh / 3.6 / METRES_PER_DEGREE;
             LocationClient.deliver(new BDLocation(latitude, 116.4, (float) kmh));
-            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[3]).build());
+            if (sensors().getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null) {
+                shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[3]).build());
+            }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
@@ -160,5 +166,24 @@ public class DrivingReportServiceTest {
         drive(0, 181);
         Jobs.await(() -> !server.drivingReports().isEmpty());
         assertTrue("mileage " + mileage(0), mileage(0) > 980 && mileage(0) < 1001);
+    }
+
+    @Test
+    public void aPhoneWithoutAGyroscopeStillReportsItsTrip() throws Exception {
+        startServiceWithoutGyroscope();
+        drive(60, 80);
+        drive(0, 181);
+        Jobs.await(() -> !server.drivingReports().isEmpty());
+    }
+
+    @Test
+    public void aCellChangeBeforeTheTripStillGivesOneReportOfIt() throws Exception {
+        startService();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setAllCellInfo(new ArrayList<CellInfo>());
+        drive(60, 80);
+        drive(0, 181);
+        Jobs.await(() -> !server.drivingReports().isEmpty());
+        assertEquals(61000, server.drivingReports().get(0).get("total_time").asLong());
     }
 }

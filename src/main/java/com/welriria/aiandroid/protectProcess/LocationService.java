@@ -100,8 +100,8 @@ public class LocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.app = (MainApplication) getApplication();
         this.initLocationOption();
-        // Every cell info change calls startDriveMonitoring, and each call adds a new dispatcher
-        // listener.
+        // Every cell info change calls startDriveMonitoring, and each call replaces the previous
+        // dispatcher listener.
         CellInfoMonitor.getInstance().startListening(getApplicationContext(), new CellInfoListener() {
             @Override
             public void onCellInfo(List<CellInfo> cellInfo) {
@@ -145,8 +145,6 @@ public class LocationService extends Service {
         LocationDispatcher.getInstance().addListener(new LocationListener2() {
             @Override
             public void onLocationReceived(BDLocation location) {
-                // Kept so removeLocationListener can detach this anonymous listener later.
-                LocationService.this.locationListener = this;
                 updateLocation(location);
                 // Speeds go through Double.toString so the BigDecimal holds the printed decimal,
                 // not the full binary expansion of the double.

@@ -90,8 +90,10 @@ public class LocationService {
 
             // After 8 callbacks the SDK and its thread are shut down; the next getLocation starts
             // them again.
-            if (requestCount >= 8) {
-                release();
+            synchronized (lock) {
+                if (requestCount >= 8) {
+                    release();
+                }
             }
         }
 
@@ -102,8 +104,8 @@ public class LocationService {
      * on the thread delivering locations, which would deadlock.
      */
     public LocationResult getLocation() {
-        requestCount = 0;
         synchronized (lock) {
+            requestCount = 0;
             if (null == thread) {
                 // The location SDK runs on its own looper thread, created on first call or after a
                 // release.

@@ -40,6 +40,7 @@ public class PoiSkill implements IntentHandler {
      */
     List<PoiInfo> poiList = new ArrayList<>();
     List<PoiDetailResult> detailResults;
+    int detailFailures;
     LatLng searchLocation;
 
     PoiSearch poiSearch;
@@ -73,13 +74,14 @@ public class PoiSkill implements IntentHandler {
         keyword = keyString;
         if (keyword != null) {
             detailResults = new ArrayList<>();
+            detailFailures = 0;
             poiSearch = PoiSearch.newInstance();
             poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
                 @Override
                 public void onGetPoiResult(PoiResult poiResult) {
-                    // Any error other than RESULT_NOT_FOUND, including a null poi list, passes
-                    // this check.
-                    if (poiResult != null && SearchResult.ERRORNO.RESULT_NOT_FOUND != poiResult.error) {
+                    // Any error other than RESULT_NOT_FOUND passes this check unless the poi list
+                    // is null.
+                    if (poiResult != null && SearchResult.ERRORNO.RESULT_NOT_FOUND != poiResult.error && poiResult.getAllPoi() != null) {
                         poiList.clear();
                         poiList.addAll(poiResult.getAllPoi());
 
@@ -99,12 +101,16 @@ public class PoiSkill implements IntentHandler {
                                 for (PoiInfo poiInfo : poiList) {
                                     if (poiInfo.uid != null)
                                         searchDetail(poiInfo.uid);
+                                    else
+                                        detailFailures++;
                                 }
                             }
                         } else {
                             for (PoiInfo poiInfo : poiList) {
                                 if (poiInfo.uid != null)
                                     searchDetail(poiInfo.uid);
+                                else
+                                    detailFailures++;
                             }
                         }
                     } else {
@@ -126,7 +132,7 @@ public class PoiSkill implements IntentHandler {
                 detailResults.clear();
             }
             // Location is started before the listener is added; the listener removes itself and
-            // stops location only after a nearby search request is accepted.
+            // stops location once a nearby search request has been made.
             MainApplication.getInstance().startLocation();
             LocationDispatcher.getInstance().addListener(new LocationListener2() {
                 @Override
@@ -136,12 +142,13 @@ public class PoiSkill implements IntentHandler {
                     if (searchLocation != null) {
                         if (poiSearch.searchNearby((new PoiNearbySearchOption()).location(searchLocation).sortType(PoiSortType.distance_from_near_to_far).pageNum(0).pageCapacity(15).keyword(keyword).radius(searchRadius))) {
                             Log.i(logTag, "附近搜索成功");
-                            // On failure the listener stays registered and tries again on the next
-                            // location fix.
+                            // The listener is removed whether or not the request is accepted.
                             LocationDispatcher.getInstance().removeListener(this);
                             MainApplication.getInstance().stopLocation();
                         } else {
                             Log.i(logTag, "附近搜索失败");
+                            LocationDispatcher.getInstance().removeListener(this);
+                            MainApplication.getInstance().stopLocation();
                             TextBubbleMessage textMessage = new TextBubbleMessage("在您的附近没有找到您想要的结果，试试别的功能吧");
                             EventBus.getDefault().post(new AddAndTtsModel(textMessage));
                         }
@@ -167,24 +174,24 @@ public class PoiSkill implements IntentHandler {
             public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
                 if (poiDetailResult != null && poiDetailResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     detailResults.add(poiDetailResult);
-                    // Results are posted only once every poi has a detail; one failed detail
-                    // lookup means the list is never posted.
-                    if (detailResults.size() == poiList.size()) {
-                        if (detailResults.size() != 0) {
-                            TextBubbleMessage textMessage = new TextBubbleMessage("小道为您找到以下结果:");
-                            EventBus.getDefault().post(new AddAndTtsHeardModel(textMessage));
-                            PoiListMessage message1 = new PoiListMessage(detailResults, searchLocation);
-                            message1.ttsPlayString = "小道为您找到以下结果:";
-                            SearchNearbyModel model = new SearchNearbyModel(message1);
-                            EventBus.getDefault().post(model);
-                        }
-                    }
                 } else {
+                    detailFailures++;
                     // This also runs when poiDetailResult is null, and reading its error then
                     // throws NullPointerException.
                     Log.i(logTag, "详情检索未获取到数据" + poiDetailResult.error);
                     TextBubbleMessage textMessage = new TextBubbleMessage("详情检索未获取到数据");
                     EventBus.getDefault().post(new AddAndTtsHeardModel(textMessage));
+                }
+                // Results are posted once every poi has either a detail or a failed lookup.
+                if (detailResults.size() + detailFailures == poiList.size()) {
+                    if (detailResults.size() != 0) {
+                        TextBubbleMessage textMessage = new TextBubbleMessage("小道为您找到以下结果:");
+                        EventBus.getDefault().post(new AddAndTtsHeardModel(textMessage));
+                        PoiListMessage message1 = new PoiListMessage(detailResults, searchLocation);
+                        message1.ttsPlayString = "小道为您找到以下结果:";
+                        SearchNearbyModel model = new SearchNearbyModel(message1);
+                        EventBus.getDefault().post(model);
+                    }
                 }
             }
 
@@ -199,6 +206,7 @@ public class PoiSkill implements IntentHandler {
             detailSearch.setOnGetPoiSearchResultListener(searchResultListener);
         } else {
             Log.i(logTag, "详情检索失败");
+            detailFailures++;
             TextBubbleMessage textMessage = new TextBubbleMessage("详情检索失败,换个说法吧如：附近的餐厅");
             EventBus.getDefault().post(new AddAndTtsHeardModel(textMessage));
         }

@@ -35,8 +35,8 @@ public class ActionBuilder extends BaseMessage {
             return element;
         }
         // Arguments are passed by position. ActionMessage's parameters are title, imageUrl,
-        // subtitle, shareUrl, linkUrl, extra.
-        element  =new ActionMessage(title,  subtitle, label, imageUrl,  linkUrl,  detail);
+        // subtitle, shareUrl, linkUrl, extra. PictureUrlMessageCell draws the image from shareUrl.
+        element  =new ActionMessage(title,  imageUrl, subtitle, imageUrl,  linkUrl,  detail);
         return  element;
     }
 }

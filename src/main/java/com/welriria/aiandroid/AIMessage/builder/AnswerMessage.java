@@ -24,22 +24,22 @@ public class AnswerMessage extends BaseMessage {
     public AnswerMessage(JSONObject json) {
         super(json);
         try {
-            // Every key is required. If one is missing, the fields after it stay null, and so does
-            // text.
+            // A missing key leaves its field as an empty string; the other fields and text are
+            // still read.
             JSONObject answer = json.getJSONObject("answer");
-            this.id = answer.getString("id");
-            this.description = answer.getString("description");
-            this.extraInfo = answer.getString("extra_info");
-            this.reason = answer.getString("reason");
+            this.id = answer.optString("id");
+            this.description = answer.optString("description");
+            this.extraInfo = answer.optString("extra_info");
+            this.reason = answer.optString("reason");
             // The key is spelled "repaire_info", and that spelling must match the payload.
-            this.repairInfo = answer.getString("repaire_info");
-            this.solution = answer.getString("solution");
-            this.title = answer.getString("title");
-            this.media1 = answer.getString("media_1");
-            this.media2 = answer.getString("media_2");
-            this.media3 = answer.getString("media_3");
-            this.media4 = answer.getString("media_4");
-            this.media5 = answer.getString("media_5");
+            this.repairInfo = answer.optString("repaire_info");
+            this.solution = answer.optString("solution");
+            this.title = answer.optString("title");
+            this.media1 = answer.optString("media_1");
+            this.media2 = answer.optString("media_2");
+            this.media3 = answer.optString("media_3");
+            this.media4 = answer.optString("media_4");
+            this.media5 = answer.optString("media_5");
             this.text = title;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,9 +6,11 @@ import com.welriria.aiandroid.AIMessage.messageview.AISearchNearbyItemView;
 import com.welriria.aiandroid.adapter.chat.ChatItemView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Nearby places listed by distance from center, shown as AISearchNearbyItemView.
@@ -66,7 +68,7 @@ public class NearbyPoiMessage extends Message2 {
         kmdistance = Math.round(kmdistance * 1000);
         float distanceValue = (float)kmdistance;
         // ".#" keeps at most one decimal, and DecimalFormat rounds half-even by default.
-        DecimalFormat f = new DecimalFormat(".#");
+        DecimalFormat f = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
         String p = f.format(distanceValue/1000f);
         return (float)Double.parseDouble(p);
 

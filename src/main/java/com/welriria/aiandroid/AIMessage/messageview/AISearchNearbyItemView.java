@@ -144,8 +144,10 @@ public class AISearchNearbyItemView implements ChatItemView{
                 Random random = new Random();
                 int r = random.nextInt(5);
                 final LatLng location = result.getLocation();
-                // Calling equals on getType fails if the type is null.
-                if(result.getType().equals("hotel")){
+                // A null type gets the default image.
+                if(result.getType()==null){
+                    holder.background.setBackgroundResource(R.drawable.morentupian);
+                }else if(result.getType().equals("hotel")){
                     holder.background.setBackgroundResource(hotelImages[r]);
                 }else if(result.getType().equals("life")){
                     holder.background.setBackgroundResource(lifeImages[r]);
@@ -185,7 +187,7 @@ public class AISearchNearbyItemView implements ChatItemView{
                         // The number is read again at click time, by the position captured at bind
                         // time.
                         String number = poiResults.get(position).getTelephone();
-                        number = number.trim();
+                        number = number == null ? "" : number.trim();
                         System.out.println("旧电话号是-----："+number);
                         if(TextUtils.isEmpty(number)){
                             Toast.makeText(MainApplication.getAppContext(),"电话号码为空",Toast.LENGTH_SHORT).show();

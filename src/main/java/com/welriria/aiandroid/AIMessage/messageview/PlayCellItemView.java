@@ -2,6 +2,7 @@ package com.welriria.aiandroid.AIMessage.messageview;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -29,6 +30,10 @@ public class PlayCellItemView implements ChatItemView {
      * Static, so the index is shared by every instance.
      */
     private static int index;
+    /**
+     * Sound url last handed to the shared player, shared by every instance.
+     */
+    private static String playingSoundUrl;
     @Override
     public View createView(Context ctx) {
         return LayoutInflater.from(ctx).inflate(R.layout.play_cell, null);
@@ -91,10 +96,15 @@ public class PlayCellItemView implements ChatItemView {
                             holder.progressBar.setMaxSize(0);
                         }
                         holder.progressBar.start();
-                        // A stopped player starts this item's sound; otherwise playback resumes,
-                        // which is the same single shared player.
+                        // A stopped player, or one holding another item's sound, starts this
+                        // item's sound; otherwise playback resumes on the single shared player.
                         if (PlayMusicWithUrl.getInstance().isStopped()) {
                             PlayMusicWithUrl.getInstance().play(messageItem.soundUrl);
+                            playingSoundUrl = messageItem.soundUrl;
+                        } else if (!TextUtils.equals(playingSoundUrl, messageItem.soundUrl)) {
+                            PlayMusicWithUrl.getInstance().release();
+                            PlayMusicWithUrl.getInstance().play(messageItem.soundUrl);
+                            playingSoundUrl = messageItem.soundUrl;
                         }else {
                             PlayMusicWithUrl.getInstance().resume();
                         }

@@ -99,10 +99,8 @@ public class PushPictureTitleCell implements ChatItemView {
                     int measuredHeight = imageInfo.getHeight();
 
                     //避免同步图片，图片过大
-                    while (measuredWidth > 260) {
+                    while (measuredWidth > 260 || measuredHeight > 260) {
                         measuredWidth = measuredWidth / 2;
-                    }
-                    while (measuredHeight > 260) {
                         measuredHeight = measuredHeight / 2;
                     }
                     //判断是否是自己正确的图片

@@ -86,9 +86,9 @@ public class SearchMessageView implements ChatItemView {
                 }
             });
             holder.text.setText(model.getText());
-            // root is set only on the instance that created the view. A recycled view has to be
-            // found by walking up from the text view.
-            if (root != null) {
+            // root is set only on the instance that created the view. A recycled view, or a cached
+            // root that is not this view's, has to be found by walking up from the text view.
+            if (root != null && root == holder.text.getParent().getParent().getParent()) {
                 root.setTime(model.getTime());
             } else {
                 // Relies on the text view sitting exactly three levels below the AIMessageRoot

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.welriria.aiandroid.R;
 import com.welriria.aiandroid.AIMessage.builder.ListItemBuilder;
 import com.welriria.aiandroid.AIMessage.recycleitem.EmptyMessage;
 import com.welriria.aiandroid.AIMessage.recycleitem.JumpCardItem2;
@@ -233,6 +235,7 @@ public class ChatEventsTest {
 
         assertTrue(ChatScreen.last(chat) == song && song.playing);
         assertTrue(ChatScreen.texts(chat).containsAll(Arrays.asList("稻香", "周杰伦")));
+        assertEquals("稻香", ((TextView) ChatScreen.laidOut(chat).findViewById(R.id.tv_music_name)).getText().toString());
     }
 
     @Test

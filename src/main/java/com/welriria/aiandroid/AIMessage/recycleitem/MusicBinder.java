@@ -58,10 +58,11 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
         private ObjectAnimator rotateAnimator;
 
         /**
-         * Created on the first bind only, so it keeps the message captured at that first bind even
-         * after the holder is rebound to another song.
+         * Recreated whenever the holder is bound to a different message, so it always refers to
+         * the song currently bound.
          */
         DoneCallback mPlaybackListener = null;
+        private MusicMessage mListenerMessage;
 
         MusicHolder(View itemView) {
             super(itemView);
@@ -73,7 +74,8 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
         }
 
         public void bind(final MusicMessage message) {
-            if (mPlaybackListener == null) {
+            if (mPlaybackListener == null || mListenerMessage != message) {
+                mListenerMessage = message;
                 mPlaybackListener = new DoneCallback() {
                     @Override public void onDone() {
                         controlButton.setVisibility(View.VISIBLE);
@@ -83,7 +85,7 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
                 };
             }
             // Tapping the card pauses if anything is playing, otherwise plays this song. This path
-            // does not start the rotation, and its completion handler does not stop it.
+            // does not start the rotation, but its completion handler stops it.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (PlayMusicWithUrl.getInstance().isPlaying()) {
@@ -98,6 +100,7 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
                             @Override public void onCompletion(MediaPlayer mp) {
                                 controlButton.setVisibility(View.VISIBLE);
                                 message.playing = false;
+                                stopRotation();
                             }
                         });
                     }
@@ -122,16 +125,20 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
                     }, message,mPlaybackListener);
                 }
             });
-            // A null url only shows a toast; the click listeners set above stay attached anyway.
+            // A null url shows a toast and detaches the click listeners set above.
             if(message.url==null) {
+                container.setOnClickListener(null);
+                controlButton.setOnClickListener(null);
+                controlButton.setVisibility(View.VISIBLE);
+                stopRotation();
                 Toast.makeText(MainApplication.getAppContext(),"未搜索到歌曲",Toast.LENGTH_SHORT).show();
             }else {
                 // show song info
                 if(message.singer!=null&&message.title!=null) {
-                    // Singer goes into tvTitle and title into tvSinger; both are set only when
+                    // Title goes into tvTitle and singer into tvSinger; both are set only when
                     // both are non-null, so otherwise the recycled text stays.
-                    tvTitle.setText(message.singer);
-                    tvSinger.setText(message.title);
+                    tvTitle.setText(message.title);
+                    tvSinger.setText(message.singer);
                 }
                 // Restores the view state from the flag, since a recycled holder may still show
                 // another song's state.
@@ -146,8 +153,9 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
         }
 
         private void startRotation() {
-            // One full turn every 2000 ms, repeated forever at constant speed. Each call makes a
-            // new animator and drops the reference to the old one without cancelling it.
+            // One full turn every 2000 ms, repeated forever at constant speed. Each call cancels
+            // the old animator before making a new one.
+            stopRotation();
             rotateAnimator = ObjectAnimator.ofFloat(
                     ivPic, "rotation", 0.0f, 359.0f);
             rotateAnimator.setDuration(2000);

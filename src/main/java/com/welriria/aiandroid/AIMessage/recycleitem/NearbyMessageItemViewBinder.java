@@ -25,6 +25,8 @@ import com.welriria.aiandroid.util.CJCallPhone;
 import com.welriria.aiandroid.view.DensityUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -148,9 +150,11 @@ public class NearbyMessageItemViewBinder extends me.drakeet.multitype.ItemViewBi
                     int randomIndex = new Random().nextInt(5);
 
                     LatLng poilatLng = poiDetailResult.getLocation();
-                    // getType() is dereferenced directly, so a POI with a null type throws here.
+                    // A POI with a null type gets the default picture.
                     // An unmatched type falls through to the default picture.
-                    if (poiDetailResult.getType().equals("hotel")) {
+                    if (poiDetailResult.getType() == null) {
+                        holder.background.setBackgroundResource(R.drawable.morentupian);
+                    } else if (poiDetailResult.getType().equals("hotel")) {
                         holder.background.setBackgroundResource(hotelBackgrounds[randomIndex]);
                     } else if (poiDetailResult.getType().equals("life")) {
                         holder.background.setBackgroundResource(lifeBackgrounds[randomIndex]);
@@ -190,8 +194,9 @@ public class NearbyMessageItemViewBinder extends me.drakeet.multitype.ItemViewBi
                         @Override
                         public void onClick(View view) {
                             // The listener looks up the entry again at click time by the captured
-                            // position. A null telephone throws on trim().
-                            String phoneNum = nearbyMessageItem.poiList.get(position).getTelephone().trim();
+                            // position. A null telephone is treated as an empty number.
+                            String telephone = nearbyMessageItem.poiList.get(position).getTelephone();
+                            String phoneNum = telephone == null ? "" : telephone.trim();
                             System.out.println("旧电话号是" + "-----：" + phoneNum);
                             if (TextUtils.isEmpty(phoneNum)) {
                                 Toast.makeText(MainApplication.getAppContext(), "电话号码为空", Toast.LENGTH_SHORT).show();
@@ -285,10 +290,10 @@ public class NearbyMessageItemViewBinder extends me.drakeet.multitype.ItemViewBi
                  * 数字格式化，double转float，有效数为小数点后一位
                  */
 
-                DecimalFormat decimalFormat = new DecimalFormat(".#");
+                DecimalFormat decimalFormat = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
                 String str = decimalFormat.format(km);
-                // A locale that formats with a decimal comma would make parseDouble throw
-                // NumberFormatException.
+                // The format always uses a decimal point, so parseDouble reads it in any
+                // device locale.
                 return (float) Double.parseDouble(str);
             }
 

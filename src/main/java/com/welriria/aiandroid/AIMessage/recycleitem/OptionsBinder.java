@@ -176,6 +176,9 @@ public class OptionsBinder extends ItemViewBinder<OptionsMessage, OptionsBinder.
          * Disables further taps on this message, then walks the answer tree to the chosen child.
          */
         private void onOptionClicked(final OptionsMessage item, int index) {
+            if (!item.clickable) {
+                return;
+            }
             item.clickable = false;
             if (null != item.searchResult) {
                 List<String> options = item.options;

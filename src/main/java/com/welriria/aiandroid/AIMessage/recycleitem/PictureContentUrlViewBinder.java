@@ -39,8 +39,8 @@ public class PictureContentUrlViewBinder extends me.drakeet.multitype.ItemViewBi
     }
 
     /**
-     * Binds only when title, content, image URL and link are all non-null; otherwise the holder
-     * keeps whatever it showed before. The title is checked but not shown.
+     * Binds only when title, content, image URL and link are all non-null; otherwise the image and
+     * tap are cleared and the text shows the content alone. The title is checked but not shown.
      */
     protected void bindPicture(@NonNull PictureViewHolder pictureViewHolder, @NonNull final PushPictureMessage message) {
         String title = message.title;
@@ -68,6 +68,10 @@ public class PictureContentUrlViewBinder extends me.drakeet.multitype.ItemViewBi
                     view.getContext().startActivity(intent);
                 }
             });
+        } else {
+            pictureViewHolder.pictureView.setController(null);
+            pictureViewHolder.contentText.setText(content);
+            pictureViewHolder.clickContainer.setOnClickListener(null);
         }
     }
 

@@ -36,8 +36,8 @@ public class TextAndUrlViewBinder extends me.drakeet.multitype.ItemViewBinder {
     protected void bindItem(@NonNull final TextAndUrlViewBinder.TextAndUrlViewHolder holder, @NonNull NewsMessage item) {
         String text = item.text;
         final String url = item.url;
-        // When the text or the URL is null, nothing is bound, so a recycled view keeps its old
-        // text and listeners.
+        // When the text or the URL is null, the old listeners are cleared, so a recycled view
+        // does not keep another item's text or link.
         if (text != null && url != null) {
             holder.textView.setText(text);
             holder.textView.setOnClickListener(new View.OnClickListener() {
@@ -60,6 +60,10 @@ public class TextAndUrlViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 }
             });
 
+        } else {
+            holder.textView.setText(text);
+            holder.textView.setOnClickListener(null);
+            holder.textView.setOnLongClickListener(null);
         }
     }
 

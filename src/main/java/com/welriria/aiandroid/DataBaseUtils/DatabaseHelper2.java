@@ -141,6 +141,7 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
             rowCount = historyDao.queryBuilder().countOf();
             pageIndex = 0;
             exhausted = false;
+            queryOffset = 0;
         }
 
         if (exhausted) {
@@ -149,12 +150,13 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
 
         // For example 25 rows: pages 0 and 1 return 10 each, page 2 returns 5 and marks the list
         // exhausted. With 20 rows, page 2 returns 0 rows and the next call returns null.
-        if ((pageIndex + 1) * 10 > rowCount) {
-            pageSize = rowCount - pageIndex * 10;
+        if (queryOffset + 10 > rowCount) {
+            pageSize = rowCount - queryOffset;
             exhausted = true;
         }
-        // Newest first by id; the offset moves by a fixed ten rows per page.
-        page = historyDao.queryBuilder().orderBy("id", false).offset(pageIndex * 10).limit(pageSize).query();
+        // Newest first by id; the offset moves past the rows already served and any inserted since.
+        page = historyDao.queryBuilder().orderBy("id", false).offset(queryOffset).limit(pageSize).query();
+        queryOffset = queryOffset + pageSize;
         pageIndex++;
         return page;
     }

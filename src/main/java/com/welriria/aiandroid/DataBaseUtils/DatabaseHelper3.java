@@ -127,6 +127,7 @@ public class DatabaseHelper3 extends OrmLiteSqliteOpenHelper {
             rowCount = keptHistoryDao.queryBuilder().countOf();
             pageIndex = 0;
             exhausted = false;
+            queryOffset = 0;
         }
 
         if (exhausted) {
@@ -135,12 +136,13 @@ public class DatabaseHelper3 extends OrmLiteSqliteOpenHelper {
 
         // For example 25 rows gives pages of 10, 10 and 5; with exactly 20 rows the third call
         // returns 0 rows and the fourth returns null.
-        if ((pageIndex + 1) * 10 > rowCount) {
-            pageSize = rowCount - pageIndex * 10;
+        if (queryOffset + 10 > rowCount) {
+            pageSize = rowCount - queryOffset;
             exhausted = true;
         }
-        page = keptHistoryDao.queryBuilder().orderBy("id", false).offset(pageIndex * 10).limit(pageSize).query();
+        page = keptHistoryDao.queryBuilder().orderBy("id", false).offset(queryOffset).limit(pageSize).query();
         pageIndex++;
+        queryOffset = queryOffset + pageSize;
         return page;
     }
 

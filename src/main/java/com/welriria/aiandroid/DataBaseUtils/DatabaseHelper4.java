@@ -23,8 +23,8 @@ public class DatabaseHelper4 extends OrmLiteSqliteOpenHelper {
     private static final String DB_NAME = "tips_history_messages_keep.db";
     private static DatabaseHelper4 instance;
     /**
-     * Static and filled lazily by getTipsDao; insert and the load methods read it directly, so
-     * getTipsDao must run once before them.
+     * Static and filled by getTipsDao, which getInstance runs on creation; insert and the load
+     * methods read it directly.
      */
     private static Dao<HistoryTipsMessageKeep, Integer> dao;
     private static final int PAGE_SIZE = 10;
@@ -71,11 +71,15 @@ public class DatabaseHelper4 extends OrmLiteSqliteOpenHelper {
             return instance;
         }
         // The method is already synchronized, so this inner lock adds nothing. The first context
-        // passed is the one kept for the life of the process.
+        // passed is the one kept until close.
         synchronized (DatabaseHelper4.class) {
             if (instance == null) {
                 instance = new DatabaseHelper4(context);
-
+                try {
+                    instance.getTipsDao();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
             return instance;
         }
@@ -253,5 +257,10 @@ public class DatabaseHelper4 extends OrmLiteSqliteOpenHelper {
         super.close();
         // Clear the static dao so the next getTipsDao call binds to a reopened connection.
         dao = null;
+        synchronized (DatabaseHelper4.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 }

@@ -119,6 +119,7 @@ public class WeiboLoginHelper {
                     message = message + "\nObtained the code: " + code;
                 }
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                return;
             }
             new Thread(new Runnable() {
                 public void run() {

@@ -253,6 +253,7 @@ public class SemanticTools {
                         } catch (Exception e) {
                             LTPErrorModel ltpErrorModel = new LTPErrorModel(e.getMessage());
                             EventBus.getDefault().post(ltpErrorModel);
+                            return;
                         }
                         fObj = SemanticAnalysis.markAsChoice(fObj, true);
                         JsonObject jsonElement = (JsonObject) new JsonParser().parse(fObj.toString());

@@ -1,5 +1,6 @@
 package com.welriria.aiandroid.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -103,7 +104,11 @@ public class BaiduSearchActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent it = new Intent(Intent.ACTION_VIEW,uri);
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; stay on the current page.
+                    }
                 }
                 return true;
             }

@@ -244,7 +244,7 @@ public class BigPictureActivity extends AppCompatActivity implements View.OnClic
                     resultHandler.sendEmptyMessage(0);
                 } else {
                     Message msg = new Message();
-                    msg.obj = bitmap;
+                    msg.obj = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                     resultHandler.sendMessage(msg);
                 }
             }

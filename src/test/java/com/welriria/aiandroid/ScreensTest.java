@@ -101,9 +101,19 @@ public class ScreensTest {
 
         screen.findViewById(R.id.rl_distance).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("12345678901");
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals("请输入正确公里数", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit)).setText("12000");
         dialog.findViewById(R.id.sure).performClick();
         Jobs.await(() -> "12000".equals(server.user(user.getId()).path("mileage").asText()));
+
+        screen.findViewById(R.id.rl_leftmonth).performClick(); // the months since the service, then
+        dialog = ShadowDialog.getLatestDialog();                // the mileage it sends again
+        ((EditText) dialog.findViewById(R.id.edit)).setText("3");
+        dialog.findViewById(R.id.sure).performClick();
+        Jobs.await(() -> "3".equals(server.user(user.getId()).path("monthCount").asText()));
+        assertEquals("12000", server.user(user.getId()).path("mileage").asText());
 
         screen = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
         final TextView shown = (TextView) screen.findViewById(R.id.tv_distance);

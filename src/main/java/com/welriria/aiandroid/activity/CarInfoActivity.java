@@ -121,7 +121,13 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                                 Toast.makeText(context, "请输入数字", Toast.LENGTH_SHORT).show();
                                 cjDialog.hide();
                             } else {
-                                final int num = Integer.parseInt(days);
+                                final int num;
+                                try {
+                                    num = Integer.parseInt(days);
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(CarInfoActivity.this, "请输入正确公里数", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (num >= 0) {
                                     tv_distance.setText(days + "KM");
 
@@ -208,6 +214,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
         User _user = PreferencesUtils.getInstance().getUser();
         _user.setMileage(mileage);
         PreferencesUtils.getInstance().setUser(_user);
+        PreferencesUtils.getInstance().setTotalDistance(mileage);
         // 请求地址
         String url = "http://203.0.113.10:9090/service/app/updateUserInfo";
         // 参数

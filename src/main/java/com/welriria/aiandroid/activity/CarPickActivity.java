@@ -107,6 +107,9 @@ public class CarPickActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterChangeListener() {
             @Override
             public void onLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
@@ -147,7 +150,9 @@ public class CarPickActivity extends BaseActivity {
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        adapter.setCars(filterDateList);
+        if (adapter != null) {
+            adapter.setCars(filterDateList);
+        }
     }
 
     // 完成，返回上级界面

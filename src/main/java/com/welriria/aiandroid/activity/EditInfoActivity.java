@@ -79,6 +79,10 @@ public class EditInfoActivity extends BaseActivity {
         mTvDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!mEtPasswordInput.getText().toString().equals(mEtPasswordConfirm.getText().toString())) {
+                    Toast.makeText(EditInfoActivity.this, "密码不一致", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 HashMap<String, Object> params = new HashMap<>();
                 userName = mEtNameInput.getText().toString();
                 params.put("password", mEtPasswordInput.getText().toString());

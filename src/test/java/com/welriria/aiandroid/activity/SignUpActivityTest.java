@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
@@ -58,6 +59,9 @@ public class SignUpActivityTest {
 
         ((EditText) edit.findViewById(R.id.mEt_name_input)).setText("老王");
         ((EditText) edit.findViewById(R.id.mEt_password_input)).setText("secret1");
+        ((EditText) edit.findViewById(R.id.mEt_password_confirm)).setText("secret2");
+        edit.findViewById(R.id.tv_done).performClick();
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.mEt_password_confirm)).setText("secret1");
         edit.findViewById(R.id.tv_done).performClick();
         Jobs.await(() -> shadowOf(edit).peekNextStartedActivity() != null);

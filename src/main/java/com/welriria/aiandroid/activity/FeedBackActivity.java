@@ -87,7 +87,9 @@ public class FeedBackActivity extends AppCompatActivity {
                    int code = jsonObj.getInt("code");
                    if (code == 200) {
                        Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_LONG).show();
-                       delayHandler.sendMessageDelayed(new Message(), 1000);
+                       if (delayHandler != null) {
+                           delayHandler.sendMessageDelayed(new Message(), 1000);
+                       }
                    } else {
                        Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_LONG).show();
                    }

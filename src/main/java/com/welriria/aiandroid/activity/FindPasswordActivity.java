@@ -82,8 +82,10 @@ public class FindPasswordActivity extends AppCompatActivity {
                     String result = jsonObj.getString("code");
                     if ("200".equals(result)) {
                         Toast.makeText(FindPasswordActivity.this, "找回密码成功", Toast.LENGTH_LONG).show();
-                        msgHandler.sendEmptyMessageDelayed(1, 1000);
-                    } else {
+                        if (msgHandler != null) {
+                            msgHandler.sendEmptyMessageDelayed(1, 1000);
+                        }
+                    } else if (msgHandler != null) {
                         msgHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {

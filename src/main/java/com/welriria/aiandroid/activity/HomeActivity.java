@@ -167,6 +167,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
     private boolean afterRecordTimeLock = true;
     private long finalAfterThirtyStartTime;
     private long afterIdelSpeedTime;
+    private long afterZeroSpeedTime;
     private long afterLowSpeedTime;
     private long afterMidSpeedTime;
     private long afterHighSpeedTime;
@@ -348,6 +349,9 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         Log.e("home", "onDestroy: ",null);
         super.onDestroy();
         speechRecognizerUtils.release();
+        if (gyroListener != null) {
+            ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(gyroListener);
+        }
         ((MainApplication) getApplication()).release();
         // Position 1 is assumed to hold the map card. Its MapView is destroyed only if that holder
         // is still attached.
@@ -637,6 +641,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
     private LatLng preTurnLatLng;
     private LatLng currentTurnLatLng;
     private int turns;
+    private SensorEventListener gyroListener;
     ArrayList<Double> anglesValues = new ArrayList<>();
     ArrayList<LatLng> angles = new ArrayList<>();
     ArrayList<Double> speeds = new ArrayList<>();
@@ -875,6 +880,9 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
                                 afterIdelSpeedTime += H_D_PRE_CUR_TIME.longValue();
                                 Log.e("行车报告", "5分钟内怠速时间：" + afterIdelSpeedTime);
                             }
+                            if (speed == SPEED_A) {
+                                afterZeroSpeedTime += H_D_PRE_CUR_TIME.longValue();
+                            }
                             // 低速时间
                             if (speed > STOP_SPEED && speed <= SPEED_B) {
                                 afterLowSpeedTime += H_D_PRE_CUR_TIME.longValue();
@@ -917,7 +925,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
                                 // A full AFTRECORD_TIME is subtracted regardless of how much time
                                 // the after-window actually accumulated.
                                 recordTotaTime = recordTotaTime - AFTRECORD_TIME;
-                                recordIdleSpeedTime = recordIdleSpeedTime - afterIdelSpeedTime;
+                                recordIdleSpeedTime = recordIdleSpeedTime - afterZeroSpeedTime;
                                 recordLowSpeedTime = recordLowSpeedTime - afterLowSpeedTime;
                                 recordMidSpeedTime = recordMidSpeedTime - afterMidSpeedTime;
                                 recordHighSpeedTime = recordHighSpeedTime - afterHighSpeedTime;
@@ -925,6 +933,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
 
                                 aftRecordTotalDistance = 0;
                                 afterIdelSpeedTime = 0;
+                                afterZeroSpeedTime = 0;
                                 afterLowSpeedTime = 0;
                                 afterMidSpeedTime = 0;
                                 afterHighSpeedTime = 0;
@@ -936,6 +945,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
                             } else {
                                 aftRecordTotalDistance = 0.0;
                                 afterIdelSpeedTime = 0;
+                                afterZeroSpeedTime = 0;
                                 afterLowSpeedTime = 0;
                                 afterMidSpeedTime = 0;
                                 afterHighSpeedTime = 0;
@@ -989,9 +999,8 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         if (isFirstTurn) {
             preTurnLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             Log.e("急转弯", "第一次记录经纬度：" + bdLocation.getLatitude() + "," + bdLocation.getLongitude());
-            // currentTurnLatLng is still null on the very first call, so the window can start with
-            // a null point. millerXY would dereference it once six points are reached.
-            angles.add(currentTurnLatLng);
+            // The window starts with the first recorded point.
+            angles.add(preTurnLatLng);
             speeds.add(speed);
             acceralates.add(mAccelerator);
             isFirstTurn = false;
@@ -999,23 +1008,25 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
         currentTurnLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         Log.e("急转弯", "当前速度：" + speed);
         Log.e("急转弯", "行动距离：" + preLatLng.latitude + "," + preLatLng.longitude + "," + currentTurnLatLng.latitude + "," + currentTurnLatLng.longitude + ",最终距离：" + DistanceUtil.getDistance(preLatLng, currentTurnLatLng));
-        // preLatLng has already been set to this fix by the caller, so this distance compares the
-        // fix with itself.
-        if (DistanceUtil.getDistance(preLatLng, currentTurnLatLng) > TURN_DISTANCE) {//距离大于2米
+        // This distance compares the fix with the last point added to the window.
+        if (DistanceUtil.getDistance(preTurnLatLng, currentTurnLatLng) > TURN_DISTANCE) {//距离大于2米
             // Keeps a sliding window of six samples by dropping the oldest before adding. gyros is
-            // filled by the sensor callback at its own rate, so its size is not tied to the other
-            // lists, and remove(0) throws if it is empty.
+            // filled by the sensor callback at its own rate and cleared after each judgement, so it
+            // may be empty here.
             if (angles.size() == 6) {
                 angles.remove(0);
                 speeds.remove(0);
                 acceralates.remove(0);
-                gyros.remove(0);
+                if (!gyros.isEmpty()) gyros.remove(0);
             }
 
-            // A new listener is registered on every qualifying fix and none is unregistered here,
-            // so gyro samples accumulate from every registered listener.
-            sensorManager.registerListener(sensorEventListener, finalGyroScope, SensorManager.SENSOR_DELAY_FASTEST);
+            // The listener is registered once and unregistered in onDestroy.
+            if (gyroListener == null) {
+                gyroListener = sensorEventListener;
+                sensorManager.registerListener(gyroListener, finalGyroScope, SensorManager.SENSOR_DELAY_FASTEST);
+            }
             angles.add(currentTurnLatLng);
+            preTurnLatLng = currentTurnLatLng;
             speeds.add(speed);
             acceralates.add(mAccelerator);
 
@@ -1035,11 +1046,8 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
 
                     double angleTemp = angleBetweenLines(a, b, c);
                     aveAngTemp += angleTemp;
-                    // This halves-then-adds inside the loop, so the result is not the plain mean
-                    // of the four angles. Example with four 40° angles: 10, 12.5, 13.125, 13.28,
-                    // which is below TURN_ANGLE 25.
-                    aveAngTemp = Math.abs(aveAngTemp / 4);
                 }
+                aveAngTemp = Math.abs(aveAngTemp / 4);
 
                 double high = 0;
                 for (int i = 0; i < speeds.size(); i++) {
@@ -1054,6 +1062,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.OnGuildIte
                     if (gy < gyros.get(i)) gy = gyros.get(i);
                 }
                 Log.e("陀螺仪", "最大值：" + gy);
+                gyros.clear();
 
                 //平均角度大于25度,且时速、加速度或角速度之一超限
                 if (aveAngTemp > TURN_ANGLE && (high > TURN_SPEED || acc > TURN_ACC || gy > TURN_GYRO)) {

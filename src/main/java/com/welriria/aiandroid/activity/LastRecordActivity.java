@@ -105,12 +105,13 @@ public class LastRecordActivity extends Activity {
 
             private void handleRecords(String result) {
                 Gson gson = new Gson();
-                // If the response has no "content" array, records.content is null and addAll
-                // throws.
+                // If the response is empty or has no "content" array, the list stays empty.
                 RecordData records = gson.fromJson(result, RecordData.class);
 
                 ArrayList<DrivingData> drivingDatas = new ArrayList<>();
-                drivingDatas.addAll(records.content);
+                if (records != null && records.content != null) {
+                    drivingDatas.addAll(records.content);
+                }
                 // Relies on DrivingData's natural ordering. Index 0 after sorting is treated as
                 // the latest record.
                 Collections.sort(drivingDatas);

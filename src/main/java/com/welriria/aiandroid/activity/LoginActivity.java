@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     message = message + "\nObtained the code: " + code;
                 }
                 Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
+                return;
             }
 
 

@@ -124,7 +124,9 @@ public class MessageCenterDetailActivity extends BaseActivity {
             fl_message.addView(view);
 
             RoundImageView riv_icon = (RoundImageView) view.findViewById(R.id.riv_icon);// 头像
-            Picasso.with(this).load(messageItem.replyHead).into(riv_icon);// 加载头像
+            if(!TextUtils.equals(messageItem.replyHead,"")) {
+                Picasso.with(this).load(messageItem.replyHead).into(riv_icon);// 加载头像
+            }
 
             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);// 姓名
             tv_name.setText(messageItem.replyName);

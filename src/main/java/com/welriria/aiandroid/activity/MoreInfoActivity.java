@@ -105,8 +105,8 @@ public class MoreInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Values are added to a set that is never cleared, so titles from earlier taps of
-                // Done stay in it.
+                // The set is rebuilt from the current choices on each tap of Done.
+                tagsSet.clear();
                 for (Map.Entry<String, String> entry :
                         tags.entrySet()) {
                     tagsSet.add(entry.getValue());
@@ -147,7 +147,7 @@ public class MoreInfoActivity extends BaseActivity {
 
                     public void saveUserAndGoHome(String result) {                       //更新用户的信息  重新存入缓存文件中
 
-                        // The whole accumulated set is stored, not just the joined string sent to
+                        // The whole set is stored, not just the joined string sent to
                         // the server.
                         user.setUserTags(tagsSet);
                         user.setUserGender(mGender);

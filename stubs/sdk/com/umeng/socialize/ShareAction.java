@@ -1,5 +1,6 @@
 // Stand-in for Umeng share's ShareAction: sharing goes to an outside service, so share() only keeps
-// the share (platform, text, title, image, target URL); a test or run reads them through shared().
+// the share (platform, text, title, image, target URL) and its callback, to which no outcome comes;
+// a test or run reads them through shared().
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ public class ShareAction {
     private String title;
     private UMImage media;
     private String targetUrl;
+    private UMShareListener callback;
 
     public ShareAction(Activity activity) {
         c_2.c = activity.getApplicationContext();
@@ -46,6 +48,11 @@ public class ShareAction {
 
     public ShareAction withTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
         return this;
     }
 

@@ -14,6 +14,7 @@ import com.welriria.aiandroid.activity.LastRecordActivity;
 import com.welriria.aiandroid.activity.RecordDetailActivity;
 import com.welriria.aiandroid.model.DrivingData;
 import com.welriria.aiandroid.model.User;
+import com.welriria.aiandroid.util.PreferencesUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -88,8 +90,7 @@ public class DrivingRecordTest {
         assertEquals(daysAgoAt8(1), ((DrivingData) opened.getSerializableExtra("drivingData")).report_date);
     }
 
-    @Test
-    public void recordDetailScoresTheTripAndSharesItsPicture() throws Exception {
+    private static RecordDetailActivity recordDetail() {
         DrivingData trip = new DrivingData();
         trip.total_mileage = 12345.6;
         trip.total_time = 1800000;
@@ -100,6 +101,12 @@ public class DrivingRecordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("drivingData", trip);
         RecordDetailActivity screen = Robolectric.buildActivity(RecordDetailActivity.class, intent).setup().get();
         Jobs.idle();
+        return screen;
+    }
+
+    @Test
+    public void recordDetailScoresTheTripAndSharesItsPicture() throws Exception {
+        RecordDetailActivity screen = recordDetail();
 
         String shown = Jobs.texts(screen.findViewById(R.id.rootlayout));
         assertTrue(shown, shown.contains("93分\n"));
@@ -116,5 +123,18 @@ public class DrivingRecordTest {
         ShareAction share = ShareAction.shared().get(before);
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals(1080, share.getMedia().getBitmap().getWidth());
+    }
+
+    @Test
+    public void recordDetailOpensWhereDecimalsAreWrittenWithAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        PreferencesUtils.getInstance().setTotalDistance("12,35"); // kept by an earlier trip
+        try {
+            String shown = Jobs.texts(recordDetail().findViewById(R.id.rootlayout));
+            assertTrue(shown, shown.contains("93分\n"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

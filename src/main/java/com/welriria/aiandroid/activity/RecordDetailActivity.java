@@ -192,7 +192,7 @@ public class RecordDetailActivity extends Activity{
         if("".equals(PreferencesUtils.getInstance().getTotalDistance())){
             rootLayout.setAllKmCount(0);
         }else {
-            rootLayout.setAllKmCount((double) Double.parseDouble(String.format(Locale.getDefault(),"%.2f",(double)drivingData.total_mileage/1000)));
+            rootLayout.setAllKmCount((double) Double.parseDouble(String.format(Locale.US,"%.2f",(double)drivingData.total_mileage/1000)));
         }
         rootLayout.setDaiShuXingShiProgressTime(daiShuXingShiProgressTime);
         showDrivingSituation(score);
@@ -262,7 +262,7 @@ public class RecordDetailActivity extends Activity{
                     shareAction = new ShareAction(RecordDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_FAVORITE).withMedia(new UMImage(RecordDetailActivity.this, shareBitmap));
                     break;
             }
-            shareAction.share();
+            shareAction.setCallback(shareListener).share();
             CJWindowManager.dismissPopWindow();
         }
 

@@ -90,7 +90,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         // Only UrlItemBean has a view provider, so every entry added to items must be a
         // UrlItemBean.
         adapter.register(UrlItemBean.class, new UrlItemViewProvider());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycleSearch.getLayoutManager();
         recycleSearch.setLayoutManager(linearLayoutManager);
         recycleSearch.setAdapter(adapter);
     }
@@ -106,8 +106,8 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         recycleSearch.setLayoutManager(linearLayoutManager1);
         swipeRefreshSearch = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_search);
         swipeRefreshSearch.setOnRefreshListener(this);
-        // This layout manager replaces the one set in onCreate, so it must stay the one the
-        // recycler ends up using. The scroll listener measures position against it.
+        // onCreate keeps this layout manager, so it stays the one the recycler uses. The scroll
+        // listener measures position against it.
         recycleSearch.addOnScrollListener(new EndLessOnScrollListener(linearLayoutManager1) {
             @Override
             public void onLoadMore(int currentPage) {
@@ -381,15 +381,14 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
                     swipeRefreshSearch.setVisibility(View.VISIBLE);
                     List<BaseMessageKeepBean> data = (List<BaseMessageKeepBean>) msg.obj;
 
-                    // A successful refresh replaces the whole list, and both cursors move to the
-                    // new first and last rows.
+                    // A successful refresh puts the new rows above the current ones, and only the
+                    // refresh cursor moves to the new first row.
                     refreshTime = data.get(0).updateDate.longValue();
-                    pullTime = data.get(data.size() - 1).updateDate.longValue();
 
                     preItem = items;
-                    items.clear();
+                    int index = 0;
                     for (BaseMessageKeepBean messageKeepBean : data) {
-                        items.add(new UrlItemBean(messageKeepBean.id, messageKeepBean.title, Long.valueOf(messageKeepBean.updateDate.longValue()), messageKeepBean.link, messageKeepBean.messageType));
+                        items.add(index++, new UrlItemBean(messageKeepBean.id, messageKeepBean.title, Long.valueOf(messageKeepBean.updateDate.longValue()), messageKeepBean.link, messageKeepBean.messageType));
                         adapter.notifyDataSetChanged();
                         recycleSearch.scrollToPosition(0);
                     }

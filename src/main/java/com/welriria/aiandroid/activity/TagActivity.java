@@ -112,10 +112,12 @@ public class TagActivity extends AppCompatActivity{
 						//do nothing
 					}
 					else { //在选中的基础上选择该选项
-						// getChildAt indexes visible children, so this matches the stored adapter
-						// position only while the grid shows every item from the start.
-						SelectTextView textViewFormer = (SelectTextView) parent.getChildAt(formerPosition);
-						textViewFormer.toggle();
+						// getChildAt indexes visible children, so the stored adapter position is
+						// offset by the first visible position; an off-screen view is skipped.
+						SelectTextView textViewFormer = (SelectTextView) parent.getChildAt(formerPosition - parent.getFirstVisiblePosition());
+						if (textViewFormer != null) {
+							textViewFormer.toggle();
+						}
 					}
 				}
 				// The toggle above decides the outcome: a selected view records or overwrites its
@@ -132,6 +134,9 @@ public class TagActivity extends AppCompatActivity{
 				if(tags.size() == titles.size()) {
 					mTlTagPicker.changeToSelectedable();
 					toolbar.show();
+				}
+				else {
+					toolbar.hide();
 				}
 			}
 		};

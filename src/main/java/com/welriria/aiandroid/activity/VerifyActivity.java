@@ -127,7 +127,12 @@ public class VerifyActivity extends BaseActivity implements CJDisplayTimeTools.C
                             }
                             finish();
                         } else {
-                            Toast.makeText(VerifyActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(VerifyActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         Log.e("SMS","获取验证码成功");

@@ -76,6 +76,7 @@ public class LocationService extends Service {
     private long stopStartTime;
     private boolean parkingCheckReset = true;
     private long idleTime5min;
+    private long zeroSpeedTime5min;
     private long lowSpeedTime5min;
     private long midSpeedTime5min;
     private long highSpeedTime5min;
@@ -142,7 +143,8 @@ public class LocationService extends Service {
     private void startDriveMonitoring() {
         speedWarned = false;
         if (!this.app.locationClient.isStarted()) this.app.startLocationClient();
-        LocationDispatcher.getInstance().addListener(new LocationListener2() {
+        if (this.locationListener != null) removeLocationListener();
+        this.locationListener = new LocationListener2() {
             @Override
             public void onLocationReceived(BDLocation location) {
                 updateLocation(location);
@@ -271,6 +273,9 @@ public class LocationService extends Service {
                                 idleTime5min += differentOfTimeBd.longValue();
                                 Log.e("行车报告", "5分钟内怠速时间：" + idleTime5min);
                             }
+                            if (speed == zeroSpeed) {
+                                zeroSpeedTime5min += differentOfTimeBd.longValue();
+                            }
                             if (speed > idleSpeedLimit && speed <= lowSpeedUpper) {
                                 lowSpeedTime5min += differentOfTimeBd.longValue();
                             }
@@ -300,7 +305,7 @@ public class LocationService extends Service {
                                 // ms.
                                 totalMileage -= windowDistance;
                                 totalTime -= 3 * 60 * 1000;
-                                idleTime -= idleTime5min;
+                                idleTime -= zeroSpeedTime5min;
                                 lowSpeedTime -= lowSpeedTime5min;
                                 midSpeedTime -= midSpeedTime5min;
                                 highSpeedTime -= highSpeedTime5min;
@@ -310,6 +315,7 @@ public class LocationService extends Service {
                                 lowSpeedTime5min = 0;
                                 midSpeedTime5min = 0;
                                 highSpeedTime5min = 0;
+                                zeroSpeedTime5min = 0;
                                 Log.e("行车报告", "上传");
                                 uploadDrivingReport();
                             } else {
@@ -318,13 +324,15 @@ public class LocationService extends Service {
                                 lowSpeedTime5min = 0;
                                 midSpeedTime5min = 0;
                                 highSpeedTime5min = 0;
+                                zeroSpeedTime5min = 0;
                                 parkingCheckReset = true;
                             }
                         }
                     }
                 }
             }
-        });
+        };
+        LocationDispatcher.getInstance().addListener(this.locationListener);
     }
 
     private double acceleration = 0;
@@ -335,6 +343,7 @@ public class LocationService extends Service {
     ArrayList<Double> speedValues = new ArrayList<>();
     ArrayList<Double> accelerationValues = new ArrayList<>();
     ArrayList<Double> gyroValues = new ArrayList<>();
+    private SensorEventListener gyroListener;
 
     /**
      * Keeps the last six points, speeds and accelerations. Once six are held, four corner angles
@@ -384,9 +393,12 @@ public class LocationService extends Service {
                 positionHistory.remove(0);
                 speedValues.remove(0);
                 accelerationValues.remove(0);
-                gyroValues.remove(0);
+                if (!gyroValues.isEmpty()) gyroValues.remove(0);
             }
-            sm.registerListener(sensorEventListener, gyroscopeSensor, SensorManager.SENSOR_DELAY_FASTEST);
+            if (gyroListener == null) {
+                gyroListener = sensorEventListener;
+                sm.registerListener(gyroListener, gyroscopeSensor, SensorManager.SENSOR_DELAY_FASTEST);
+            }
             positionHistory.add(currentLatLng);
             speedValues.add(spe);
             accelerationValues.add(acceleration);
@@ -422,6 +434,7 @@ public class LocationService extends Service {
                     }
                 }
                 Log.e("陀螺仪", "最大值：" + gyro);
+                gyroValues.clear();
                 // A turn counts only when the combined angle exceeds 25 degrees and one more
                 // holds: peak speed over 30 km/h, peak |acceleration| over 2.5 m/s², or peak gyro
                 // sum over 2.4.
@@ -459,6 +472,14 @@ public class LocationService extends Service {
         reporting = false;
         firstFix = true;
         isFirstPoint = true;
+        stopGyroListener();
+    }
+
+    private void stopGyroListener() {
+        if (gyroListener != null) {
+            ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(gyroListener);
+            gyroListener = null;
+        }
     }
 
     private double maxSpeed;
@@ -684,9 +705,10 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the cell monitor is stopped here. Location listeners and receivers are removed on
-        // their own paths.
+        // The cell monitor and the gyroscope listener are stopped here. Location listeners and
+        // receivers are removed on their own paths.
         CellInfoMonitor.getInstance().stopListening();
+        stopGyroListener();
     }
 
     /**

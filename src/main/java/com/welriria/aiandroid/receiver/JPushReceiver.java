@@ -89,7 +89,7 @@ public class JPushReceiver extends BroadcastReceiver {
             HistoryMessage historyMessage = new HistoryMessage();
             JpushMessage message = new JpushMessage();
             // Stays null if parsing fails before the flag is read; then no dialog content is set,
-            // and Integer.parseInt(flag) below throws when AIMessageActivity is on top.
+            // and the chat screen is not notified when AIMessageActivity is on top.
             String flag = null;
             try {
                 String content = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -290,7 +290,14 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             } else if (topActivity != null && topActivity.getClass() == AIMessageActivity.class) {
-                ((AIMessageListener) topActivity).onAIMessageArrive(Integer.parseInt(flag), message);
+                int flagValue;
+                try {
+                    flagValue = Integer.parseInt(flag);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "Invalid push flag: " + flag);
+                    return;
+                }
+                ((AIMessageListener) topActivity).onAIMessageArrive(flagValue, message);
             }
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())

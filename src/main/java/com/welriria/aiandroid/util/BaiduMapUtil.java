@@ -24,7 +24,7 @@ public class BaiduMapUtil {
      */
     public static void showCurrentLocation(BaiduMap baiduMap, float locationRadius) {
         // The map is held weakly so a pending location callback does not keep it alive; if it has
-        // been collected, get() returns null and the later calls throw.
+        // been collected, the callback only removes itself and stops location.
         WeakReference<BaiduMap> baiduMapWeakReference = new WeakReference<>(baiduMap);
         // This is a one-shot listener: it removes itself and stops location after the first fix.
         LocationDispatcher.getInstance().addListener(new LocationListener2() {
@@ -45,18 +45,24 @@ public class BaiduMapUtil {
                 Log.e(TAG, "onLocationUpdate: " + ll.toString(), null);
                 // The my-location layer must be enabled before location data is set, or the marker
                 // is not drawn.
-                baiduMapWeakReference.get().setMyLocationEnabled(true);
+                BaiduMap map = baiduMapWeakReference.get();
+                if (map == null) {
+                    LocationDispatcher.getInstance().removeListener(this);
+                    MainApplication.getInstance().stopLocation();
+                    return;
+                }
+                map.setMyLocationEnabled(true);
                 //设置地图中心点以及缩放级别
                 MapStatusUpdate mapStatus = MapStatusUpdateFactory
                         .newMapStatus(new MapStatus.Builder().target(ll).zoom(16).build());
-                baiduMapWeakReference.get().setMapStatus(mapStatus);
+                map.setMapStatus(mapStatus);
                 //设置定位数据
-                baiduMapWeakReference.get().setMyLocationData(locationData);
+                map.setMyLocationData(locationData);
                 // This animates to the same target and zoom that setMapStatus just applied, so the
                 // view does not move again unless the status changed in between.
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(ll).zoom(16.0f);
-                baiduMapWeakReference.get().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+                map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 //对此次定位结束后,就要把这个监听从列表中删除
                 LocationDispatcher.getInstance().removeListener(this);
                 // Location stops only if no other listener is still registered with the dispatcher.

@@ -202,7 +202,33 @@ public class BaiduNaviManager {
         BNOuterLogUtil.d(LOG_TAG, "initBaseEngine()");
         // 注册初始化监听（3：引擎初始化回调）
         BNaviCommonModuleController.getInstance().registerCallbackInterface(3,
-                initListener);
+                new NaviInitListener() {
+                    @Override
+                    public void onStart() {
+                        if (BaiduNaviManager.this.initListener != null) {
+                            BaiduNaviManager.this.initListener.onStart();
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msgErrorString) {
+                        if (BaiduNaviManager.this.initListener != null) {
+                            BaiduNaviManager.this.initListener.onError(errorCode, msgErrorString);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        handleInitSuccess();
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        if (BaiduNaviManager.this.initListener != null) {
+                            BaiduNaviManager.this.initListener.onFailure();
+                        }
+                    }
+                });
 
         if (mTTSCallback != null) {
             // 1：TTS回调

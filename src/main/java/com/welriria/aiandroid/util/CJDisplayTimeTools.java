@@ -92,7 +92,7 @@ public class CJDisplayTimeTools  {
                     stopCountDown();
                     CJDisplayTimeTools.this.listener.didFinishCountTime();
                 }else{
-                    sendEmptyMessageDelayed(0,1000);
+                    sendEmptyMessageDelayed(1,1000);
                 }
             }
         };
@@ -157,7 +157,7 @@ public class CJDisplayTimeTools  {
      * NullPointerException.
      */
     public void release(){
-        countDownHandler.removeMessages(0);
+        countDownHandler.removeMessages(1);
         countUpHandler.removeMessages(0);
         timerHandler.removeMessages(0);
         countDownHandler = null;

@@ -2,6 +2,7 @@ package com.welriria.aiandroid.util;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -35,18 +36,20 @@ public final class FileUtil {
         int bytesum = 0;
         int byteread = 0;
         if (oldFile.exists()) {
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
-                InputStream inputStream = new FileInputStream(oldFile);
-                FileOutputStream outputStream = new FileOutputStream(newPathName);
+                inputStream = new FileInputStream(oldFile);
+                outputStream = new FileOutputStream(newPathName);
                 byte[] buffer = new byte[8192];
                 while ((byteread = inputStream.read(buffer)) != -1) {
                     bytesum += byteread;
                     System.out.println(bytesum);
                     outputStream.write(buffer, 0, byteread);
                 }
-                // Only the input stream is closed, and only on success. The output stream is never
-                // closed, and an exception leaves both open.
+                // Both streams are closed here on success, and in the finally block otherwise.
                 inputStream.close();
+                outputStream.close();
                 result = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -54,9 +57,21 @@ public final class FileUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 result = false;
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 

@@ -1,6 +1,8 @@
 package com.welriria.aiandroid.util;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -81,10 +83,10 @@ public class ImagePipelineConfigUtils {
                 .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance())
                 .setResizeAndRotateEnabledForNetwork(true);/*网络图片启用缩放和旋转*/
 
-        // This trimmable is registered on the same no-op registry passed to the builder just
-        // above; the memory caches are cleared only when trimType's suggested ratio equals one of
-        // the three listed types.
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
+        // The no-op registry passed to the builder just above keeps nothing, so the application's
+        // memory callbacks below drive this trimmable; the memory caches are cleared only when
+        // trimType's suggested ratio equals one of the three listed types.
+        final MemoryTrimmable memoryTrimmable = new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {  // trimType 给出原因的类型
                 final double suggestedTrimRatio = trimType.getSuggestedTrimRatio();
@@ -95,6 +97,27 @@ public class ImagePipelineConfigUtils {
                     // factory must have been initialised with this config by then.
                     ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
                 }
+            }
+        };
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(memoryTrimmable);
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+                    memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+                } else if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                        || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+                    memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                }
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
             }
         });
 

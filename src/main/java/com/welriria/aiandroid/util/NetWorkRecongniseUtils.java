@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Parcel;
 
 public class NetWorkRecongniseUtils {
     private static ConnectivityManager connectivityManager;
@@ -66,15 +65,18 @@ public class NetWorkRecongniseUtils {
     }
 
     /**
-     * On API 21 and above, the type int is written into a Parcel and read back as a Network. The
-     * Parcel is never recycled and never rewound with setDataPosition(0) before it is read.
+     * On API 21 and above, the networks reported by getAllNetworks() are searched for one whose
+     * NetworkInfo has the given type.
      */
     private static NetworkInfo getNetworkInfo(int type) {
         if (Build.VERSION.SDK_INT >= 21) {
-            Parcel parcel = Parcel.obtain();
-            parcel.writeInt(type);
-            Network network = Network.CREATOR.createFromParcel(parcel);
-            return connectivityManager.getNetworkInfo(network);
+            for (Network network : connectivityManager.getAllNetworks()) {
+                NetworkInfo info = connectivityManager.getNetworkInfo(network);
+                if (info != null && info.getType() == type) {
+                    return info;
+                }
+            }
+            return null;
         }
         return connectivityManager.getNetworkInfo(type);
     }

@@ -93,7 +93,7 @@ public class PlayMusicWithUrl {
     public void play(String urlChat, MediaPlayer.OnCompletionListener listener, MusicMessage currentItem, DoneCallback playbackListener) {//最好把listener传进来
         // A different item only ends the old callback while audio is actually playing.
         if (isPlaying()) {
-            if (this.currentItem != null && this.currentItem != currentItem) {
+            if (this.currentItem != null && this.currentItem != currentItem && this.playbackListener != null) {
                 this.playbackListener.onDone();
             }
         }

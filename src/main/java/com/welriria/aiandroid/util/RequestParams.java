@@ -8,6 +8,9 @@ import cn.fanjie.com.cjvolley.RequestCallback;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * AI问答接口实体类
  */
@@ -59,8 +62,9 @@ public class RequestParams {
                 understand = 0;
                 this.category = categories.getOrElse(answer,0);
                 this.sendLog(this);
+            } else {
+                firstInput = false; //两次回答无答案，这次不算
             }
-            firstInput = false; //两次回答无答案，这次不算
         }else{
             understand = 1;
             this.category = categories.getOrElse(answer,0);
@@ -89,10 +93,18 @@ public class RequestParams {
     @Override
     public String toString() {
         // solution is omitted only when it is exactly "", and a null solution is sent as
-        // "solution=null". The values are not URL-encoded.
+        // "solution=null". content and solution are URL-encoded.
         return TextUtils.equals("",solution) ?
-                "category="+category +"&uid="+uid +"&content="+content+"&understand="+understand :
-                "category="+category +"&uid="+uid +"&content="+content+"&understand="+understand+"&solution="+solution;
+                "category="+category +"&uid="+uid +"&content="+encode(content)+"&understand="+understand :
+                "category="+category +"&uid="+uid +"&content="+encode(content)+"&understand="+understand+"&solution="+encode(solution);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private static void addCategory(String strCategory){

@@ -94,9 +94,8 @@ public class CJPlayControlWindow extends CJAbstractBottomPushWIndow {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         textView.setLayoutParams(layoutParams);
-        // sp2px output is passed to setTextSize, which treats it as sp, so the size is scaled
-        // twice.
-        textView.setTextSize(Utils.sp2px(15));
+        // setTextSize takes sp and scales it for the display itself.
+        textView.setTextSize(15);
 
         layout.addView(textView);
 

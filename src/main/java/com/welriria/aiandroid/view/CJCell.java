@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,9 +57,15 @@ public class CJCell extends RelativeLayout {
 
         setTitle(title);
         setTitleColor(titleColor);
+        if (typedArray.hasValue(1)) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        }
         setImage(img_res);
         setPlaceHoldText(placeHold);
         setPlaceHoldColor(placeHoldColor);
+        if (typedArray.hasValue(5)) {
+            placeHoldView.setTextSize(TypedValue.COMPLEX_UNIT_PX, placeHoldSize);
+        }
         // The TypedArray is recycled only after every value has been read.
         typedArray.recycle();
     }

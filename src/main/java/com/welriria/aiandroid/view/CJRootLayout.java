@@ -145,13 +145,14 @@ public class CJRootLayout extends RelativeLayout {
         speedProgressParams.leftMargin = DensityUtils.dp2px(13);
         addView(speedProgress,speedProgressParams);
         // Height is only known after layout, so the offset is set in a post. Half the measured
-        // height, negated, centres the bar on the top edge of the average-speed image. Only the
-        // params object is changed; the new margin shows on the next layout pass.
+        // height, negated, centres the bar on the top edge of the average-speed image. The
+        // params are changed and a layout is requested so the new margin is applied.
         speedProgress.post(new Runnable() {
             @Override
             public void run() {
                 LayoutParams params = (LayoutParams) speedProgress.getLayoutParams();
                 params.topMargin = -speedProgress.getHeight()/2;
+                speedProgress.requestLayout();
             }
         });
         //平均速度布局
@@ -292,6 +293,7 @@ public class CJRootLayout extends RelativeLayout {
                 int headHeight = headImage.getHeight();
                 int gradeTextHeight = gradeText.getHeight();
                 gradeParams.bottomMargin = (headHeight - gradeTextHeight)/2;
+                gradeText.requestLayout();
                 MainApplication.log("x ="+safeImage.getX()+"=y="+safeImage.getY());
                 MainApplication.log("bottom=="+safeLayout.getY());
             }

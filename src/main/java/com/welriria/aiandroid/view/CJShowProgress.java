@@ -97,6 +97,9 @@ public class CJShowProgress extends LinearLayout {
             setTime(time);
         }
         setIcon(iconRes);
+        if(title != null){
+            setTitle(title);
+        }
     }
 
     public void setCount(int mCount){

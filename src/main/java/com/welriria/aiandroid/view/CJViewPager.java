@@ -37,4 +37,10 @@ public class CJViewPager extends ViewPager {
         // Returns false otherwise, so touches pass on to the pages instead of starting a swipe.
         return mintercept;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Touches that reach the pager itself never start a swipe.
+        return false;
+    }
 }

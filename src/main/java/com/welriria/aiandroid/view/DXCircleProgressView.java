@@ -8,8 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class DXCircleProgressView extends View {
@@ -133,14 +131,12 @@ public class DXCircleProgressView extends View {
     }
 
     /**
-     * Only minutes and seconds are printed, so one hour or more wraps around; 90000 ms gives
-     * "01:30". The default time zone is used, and a zone with a non-whole-hour offset shifts the
-     * minutes.
+     * Only minutes and seconds are printed, so one hour or more shows as total minutes; 90000 ms
+     * gives "01:30". No time zone is applied, so the minutes are never shifted.
      */
     public static String formatTime(long millis) {
-        Date date = new Date(millis);
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return format.format(date);
+        long totalSeconds = millis / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
 }

@@ -100,17 +100,21 @@ public class ProgressBar extends View {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Each tick adds 1; with max 100 a full run takes about 100 seconds.
-            bar.get().progress += 1;
-            if (bar.get().progress >= bar.get().max) {
-                Log.e("ContentValues", "handleMessage: " + bar.get().progress, null);
+            ProgressBar view = bar.get();
+            if (view == null) {
+                return;
+            }
+            view.progress += 1;
+            if (view.progress >= view.max) {
+                Log.e("ContentValues", "handleMessage: " + view.progress, null);
                 // stop() clears running, so the check below does not reschedule and ticking ends
                 // at max.
-                bar.get().stop();
+                view.stop();
             }
-            bar.get().postInvalidate();
-            if (bar.get().running) {
+            view.postInvalidate();
+            if (view.running) {
                 // Message 1 is the only tick message; stop() removes it by that what code.
-                bar.get().handler.sendEmptyMessageDelayed(1, 1000);
+                view.handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     }

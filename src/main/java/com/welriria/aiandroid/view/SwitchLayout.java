@@ -222,6 +222,8 @@ public class SwitchLayout extends LinearLayout {
             RectF arcRect = new RectF(viewWidth / 2 - viewHeight,0,viewWidth / 2,viewHeight);
             slidePath.addArc(arcRect,270,180);
             slidePath.lineTo(radius,viewHeight);
+            offsetX = isRight ? viewWidth / 2 : Math.min(offsetX, viewWidth / 2);
+            slidePath.offset(offsetX,0);
         }
     }
 

@@ -20,6 +20,9 @@ public class WaveView extends View {
 
     private int phase = 0;
 
+    private Thread phaseThread;
+    private boolean phaseRequested;
+
     Paint firstPaint = new Paint();
     Paint secondPaint = new Paint();
     Paint thirdPaint = new Paint();
@@ -112,20 +115,38 @@ public class WaveView extends View {
      * Advances phase from 0 to 359 and wraps, every 2 ms; it never redraws the view itself.
      */
     public void startPhaseThread() {
-        new Thread(new Runnable() {
+        phaseRequested = true;
+        if (phaseThread != null) return;
+        phaseThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     phase++;
                     if (phase == 360) phase = 0;
                     try {
                         Thread.sleep(2);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        phaseThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (phaseRequested) startPhaseThread();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (phaseThread != null) {
+            phaseThread.interrupt();
+            phaseThread = null;
+        }
     }
 
 }

@@ -65,12 +65,15 @@ public class FileUtils {
 		byte[] buffer = new byte[1024];
 		BufferedInputStream inputStream = new BufferedInputStream(source);
 		FileOutputStream outputStream = new FileOutputStream(filePath);
-		while ((len = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, len);
+		try {
+			while ((len = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, len);
+			}
+		} finally {
+			// Both streams are closed whether the copy succeeds or throws.
+			outputStream.close();
+			inputStream.close();
 		}
-		// Streams are closed only when the copy succeeds. An IOException leaves both open.
-		outputStream.close();
-		inputStream.close();
 	}
 
     public static String getExternalStorageDir() {

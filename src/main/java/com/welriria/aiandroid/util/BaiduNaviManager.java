@@ -566,10 +566,12 @@ public class BaiduNaviManager {
                 if (files[i].getName().endsWith(extensions[j])) {
                     File newFile = new File(des + "/" + files[i].getName());
                     File oldFile = files[i];
+                    FileOutputStream fos = null;
+                    FileInputStream fis = null;
                     try {
                         // 文件流读取方式
-                        FileOutputStream fos = new FileOutputStream(newFile);
-                        FileInputStream fis = new FileInputStream(oldFile);
+                        fos = new FileOutputStream(newFile);
+                        fis = new FileInputStream(oldFile);
                         byte[] buffer = new byte[1024];
                         int nReadSize = 0;
                         while ((nReadSize = fis.read(buffer)) > 0) {
@@ -580,8 +582,15 @@ public class BaiduNaviManager {
                     } catch (IOException e) {
                         e.printStackTrace();
                         // An IO failure aborts the whole copy and returns false, leaving a partial
-                        // set in des; the streams of the failed file are not closed here.
+                        // set in des.
                         return result;
+                    } finally {
+                        try {
+                            if (fis != null) fis.close();
+                            if (fos != null) fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -623,13 +632,13 @@ public class BaiduNaviManager {
         if (!secondResFile.exists()) {
             secondResFile.mkdirs();
         }
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             ZipFile zipFile = new ZipFile(file);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             ZipEntry entry = null;
             String entryName = null;
-            InputStream in = null;
-            FileOutputStream fos = null;
             int nReadSize = 0;
             String path = null;
             File tempFile = null;
@@ -673,6 +682,13 @@ public class BaiduNaviManager {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -81,15 +81,13 @@ public class TitleAndPictureViewBinder extends me.drakeet.multitype.ItemViewBind
                 if (imageInfo != null) {
                     int width = imageInfo.getWidth();
                     int height = imageInfo.getHeight();
-                    // Each side is halved until it is no more than 260, and the result is then
-                    // treated as dp. For example, 1080×720 becomes 135×180. Width and height are
-                    // halved separately, so the aspect ratio can change.
+                    // Both sides are halved together until each is no more than 260, and the result
+                    // is then treated as dp, keeping the aspect ratio. For example, 1080×720 becomes
+                    // 135×90.
                     final int maxCellSize = 260;
 
-                    while (width > maxCellSize) {
+                    while (width > maxCellSize || height > maxCellSize) {
                         width = width / 2;
-                    }
-                    while (height > maxCellSize) {
                         height = height / 2;
                     }
 

@@ -47,9 +47,13 @@ public class TitleAndPictureViewBinder extends me.drakeet.multitype.ItemViewBind
         final String title = item.title;
         final String imageUrl = item.imageUrl;
         final String bigPictureUrl = item.bigPictureUrl;
-        // All three fields are required. If any is null, the bind returns early and the recycled
-        // view keeps its previous content and listeners.
+        // All three fields are required. If any is null, the recycled view's image and listeners
+        // are cleared and the bind returns early.
         if (title == null || imageUrl == null || bigPictureUrl == null) {
+            holder.titleView.setText(title);
+            holder.titleView.setOnLongClickListener(null);
+            holder.imageView.setController(null);
+            holder.imageView.setOnClickListener(null);
             return;
         }
 

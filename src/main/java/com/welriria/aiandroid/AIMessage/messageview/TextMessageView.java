@@ -55,11 +55,12 @@ public class TextMessageView implements ChatItemView {
             final TextViewHolder holder = (TextViewHolder) cellHolder;
             holder.text.setText(model.getText());
             //设置时间
-            if (root != null) {
+            if (root != null && root == holder.text.getParent().getParent().getParent()) {
                 root.setTime(model.getTime());
             } else {
                 // Relies on the text view sitting exactly three levels below the AIMessageRoot.
-                // This path is used when the view was created by another instance.
+                // This path is used when the view was created by another instance, or the cached
+                // root is not this view's.
                 root = (AIMessageRoot) holder.text.getParent().getParent().getParent();
                 root.setTime(model.getTime());
             }

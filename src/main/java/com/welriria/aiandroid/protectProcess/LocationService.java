@@ -404,15 +404,14 @@ public class LocationService extends Service {
             accelerationValues.add(acceleration);
             if (positionHistory.size() == 6) {
                 double result = 0;
-                // Each pass folds in a new angle as |(angle + result) / 4|. With four corners of
-                // 40 degrees this gives 10, 12.5, 13.125 and 13.28, so the 25-degree limit needs
-                // much sharper corners.
+                // The four corner angles are averaged, so four corners of 40 degrees give 40.
                 for (int i = 2; i < positionHistory.size(); i++) {
                     LatLng point0 = positionHistory.get(i - 2);
                     LatLng xy0 = positionHistory.get(i - 1);
                     LatLng point3 = positionHistory.get(i);
-                    result = Math.abs((calculateAngle(toMercator(point0), toMercator(xy0), toMercator(point3)) + result) / 4);
+                    result += calculateAngle(toMercator(point0), toMercator(xy0), toMercator(point3));
                 }
+                result = Math.abs(result / 4);
                 double speed = 0;
                 double acceleration = 0;
                 double gyro = 0;

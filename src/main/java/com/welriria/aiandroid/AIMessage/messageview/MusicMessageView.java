@@ -104,8 +104,11 @@ public class MusicMessageView implements View.OnClickListener, ChatItemView {
             musicUrl = message.text;
             musicName = message.subtitle;
             musicSinger = message.title;
-            // A null URL only shows a toast. Name and singer views are then never looked up.
+            // A null URL shows a toast and detaches the click listeners set above. Name and singer
+            // views are then never looked up.
             if (musicUrl == null) {
+                holder.rootLayout.setOnClickListener(null);
+                holder.controlView.setOnClickListener(null);
                 Toast.makeText(MainApplication.getInstance(), "未搜索到歌曲", Toast.LENGTH_SHORT).show();
             } else {
                 nameView = holder.rootLayout.findViewById(R.id.tv_music_name);
@@ -196,7 +199,8 @@ public class MusicMessageView implements View.OnClickListener, ChatItemView {
     private void startRotation() {
         System.out.println(Thread.currentThread());
         // Rotates 0 to 359 degrees every 2000 ms, repeating forever; stopping 1 degree short of
-        // 360 avoids a visible stall at the wrap.
+        // 360 avoids a visible stall at the wrap. The old animator is cancelled first.
+        stopRotation();
         rotateAnimator = ObjectAnimator.ofFloat(coverView, "rotation", 0f, 359);
         rotateAnimator.setDuration(2000);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);

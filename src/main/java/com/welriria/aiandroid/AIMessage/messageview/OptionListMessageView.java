@@ -144,7 +144,9 @@ public class OptionListMessageView implements  View.OnClickListener,ChatItemView
 
     @Override
     public void onClick(View v) {
-        // The flag is cleared before the callback, even when the Context is not a listener.
+        // A card already answered ignores further taps. The flag is cleared before the callback,
+        // even when the Context is not a listener.
+        if (!model.isSelected()) return;
         model.setSelected(false);
         if (v.getContext() instanceof OnViewItemClickListener){
             ((OnViewItemClickListener)v.getContext()).onItemClick(v,(Integer) v.getTag());

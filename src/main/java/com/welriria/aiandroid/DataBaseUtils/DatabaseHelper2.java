@@ -32,7 +32,8 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
     private long pageIndex = 0;
     private boolean exhausted;
     /**
-     * Number of rows already served by queryPageByUid, used as the SQL offset of the next page.
+     * Rows already served by queryNextPage or queryPageByUid, plus rows inserted since; used as
+     * the SQL offset of the next page.
      */
     long queryOffset;
 
@@ -98,7 +99,7 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
             rowCount++;
         }
 
-        return historyDao.create(history);
+        return getHistoryDao().create(history);
     }
 
     /**

@@ -324,7 +324,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * change; after that, notification taps open the chat screen.
      */
     private void saveMessage(Context context, HistoryMessage message, String lastMassage) throws SQLException {
-        DatabaseHelper2.getInstance(context.getApplicationContext()).getHistoryDao().create(message);
+        DatabaseHelper2.getInstance(context.getApplicationContext()).insert(message);
         PreferencesUtils.getInstance().setLastSystemMessage(lastMassage);
         PreferencesUtils.getInstance().setClickable(true);
         PreferencesUtils.getInstance().setTouched(false);
@@ -356,6 +356,6 @@ public class JPushReceiver extends BroadcastReceiver {
         long id = PreferencesUtils.getInstance().getUser().getId();
         HistoryMessage history = new HistoryMessage(json, System.currentTimeMillis(),
                 UrlMessage.class.getName(), id, TextMessage.class.getName());
-        DatabaseHelper2.getInstance(c_2.c.getApplicationContext()).getHistoryDao().create(history);
+        DatabaseHelper2.getInstance(c_2.c.getApplicationContext()).insert(history);
     }
 }

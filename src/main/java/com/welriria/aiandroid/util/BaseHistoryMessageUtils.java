@@ -34,7 +34,7 @@ public class BaseHistoryMessageUtils {
         // The application context is passed so the database helper does not hold on to an
         // activity.
         DatabaseHelper2 helper = DatabaseHelper2.getInstance(context.getApplicationContext());
-        helper.getHistoryDao().create(historyMessage);
+        helper.insert(historyMessage);
     }
 
     public BaseHistoryMessageUtils(PushMsgToBaseEntity converter) {

@@ -130,6 +130,7 @@ public class DatabaseHelper4 extends OrmLiteSqliteOpenHelper {
             totalCount = dao.queryBuilder().countOf();
             pageIndex = 0;
             finished = false;
+            insertedCount = 0;
         }
 
         List<HistoryTipsMessageKeep> results = null;
@@ -137,16 +138,17 @@ public class DatabaseHelper4 extends OrmLiteSqliteOpenHelper {
             long currentLimit;
             // The last page takes only the remainder. Example: totalCount 23, pageIndex 2 gives
             // limit 3, and finished is set so later calls return null.
-            if ((pageIndex + 1) * PAGE_SIZE > totalCount) {
-                currentLimit = totalCount - pageIndex * PAGE_SIZE;
+            if (insertedCount + PAGE_SIZE > totalCount) {
+                currentLimit = totalCount - insertedCount;
                 finished = true;
             } else {
                 currentLimit = PAGE_SIZE;
             }
 
-            // Newest first by id; offset is the number of rows already paged past.
-            results = dao.queryBuilder().orderBy("id",false).offset(PAGE_SIZE*pageIndex).limit(currentLimit).query();
+            // Newest first by id; offset moves past the rows already served and any inserted since.
+            results = dao.queryBuilder().orderBy("id",false).offset(insertedCount).limit(currentLimit).query();
             pageIndex++;
+            insertedCount += currentLimit;
         }
 
         return results;

@@ -286,9 +286,13 @@ public class DatabaseHelper2 extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         super.close();
-        // Clears the cached DAO so the next getHistoryDao builds it again from the reopened
-        // helper.
+        // Clears the cached DAO and the singleton, so the next getInstance opens a new helper.
         historyDao = null;
+        synchronized (DatabaseHelper2.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 }

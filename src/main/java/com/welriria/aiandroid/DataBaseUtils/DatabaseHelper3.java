@@ -268,6 +268,11 @@ public class DatabaseHelper3 extends OrmLiteSqliteOpenHelper {
     public void close() {
         super.close();
         keptHistoryDao = null;
+        synchronized (DatabaseHelper3.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 }

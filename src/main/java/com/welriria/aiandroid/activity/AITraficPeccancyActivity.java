@@ -256,7 +256,13 @@ public class AITraficPeccancyActivity extends AppCompatActivity implements View.
                                 Toast.makeText(context, "请输入数字", Toast.LENGTH_SHORT).show();
                                 maintenanceMileageDialog.hide();
                             } else {
-                                if (Integer.parseInt(s) < 0) {
+                                int num;
+                                try {
+                                    num = Integer.parseInt(s);
+                                } catch (NumberFormatException e) {
+                                    num = -1;
+                                }
+                                if (num < 0) {
                                     Toast.makeText(AITraficPeccancyActivity.this, "请输入正确公里数", Toast.LENGTH_SHORT).show();
                                 } else {
                                     maintenanceMileage.setPlaceHoldText(s + "公里");

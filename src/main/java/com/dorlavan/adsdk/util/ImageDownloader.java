@@ -89,7 +89,7 @@ public class ImageDownloader implements Handler.Callback {
             map.put("KEY_FILE_PATH", fspath);
             Message msg = new Message();
             msg.obj = map;
-            msg.what = 15194;
+            msg.what = MSG_DOWNLOAD;
             this.workHandler.sendMessage(msg);
          }
 
@@ -162,7 +162,7 @@ public class ImageDownloader implements Handler.Callback {
       }
 
       Message mMsg = new Message();
-      mMsg.what = 14939;
+      mMsg.what = MSG_CALLBACK;
       mMsg.obj = map;
       this.mainHandler.sendMessage(mMsg);
    }

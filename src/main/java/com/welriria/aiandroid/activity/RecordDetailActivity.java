@@ -192,7 +192,7 @@ public class RecordDetailActivity extends Activity{
         if("".equals(PreferencesUtils.getInstance().getTotalDistance())){
             rootLayout.setAllKmCount(0);
         }else {
-            rootLayout.setAllKmCount((double) Double.parseDouble(String.format(Locale.US,"%.2f",(double)drivingData.total_mileage/1000)));
+            rootLayout.setAllKmCount(Double.parseDouble(String.format(Locale.US,"%.2f",drivingData.total_mileage/1000)));
         }
         rootLayout.setDaiShuXingShiProgressTime(daiShuXingShiProgressTime);
         showDrivingSituation(score);

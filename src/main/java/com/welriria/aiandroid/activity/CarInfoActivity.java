@@ -111,25 +111,25 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 sureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String days = editText.getText().toString();
-                        if ("".equals(days)) {
+                        String kilometres = editText.getText().toString();
+                        if ("".equals(kilometres)) {
                             Toast.makeText(context, "公里数不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             Pattern pattern = Pattern.compile("[0-9]*");
-                            Matcher isNum = pattern.matcher(days);
+                            Matcher isNum = pattern.matcher(kilometres);
                             if (!isNum.matches()) {
                                 Toast.makeText(context, "请输入数字", Toast.LENGTH_SHORT).show();
                                 cjDialog.hide();
                             } else {
                                 final int num;
                                 try {
-                                    num = Integer.parseInt(days);
+                                    num = Integer.parseInt(kilometres);
                                 } catch (NumberFormatException e) {
                                     Toast.makeText(CarInfoActivity.this, "请输入正确公里数", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (num >= 0) {
-                                    tv_distance.setText(days + "KM");
+                                    tv_distance.setText(kilometres + "KM");
 
                                     User user = PreferencesUtils.getInstance().getUser();
                                     updateUserInfo(Long.toString(user.getId()), user.getUserGender(), PreferencesUtils.getInstance().getTags(), editText.getText().toString().trim(), PreferencesUtils.getInstance().getCarId(), Integer.toString(CommonUtil.getMonthsRemaining()));
@@ -179,9 +179,9 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
                 sureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String days = editText.getText().toString();
-                        if ("1".equals(days) || "2".equals(days) || "3".equals(days) || "4".equals(days) || "5".equals(days) || "6".equals(days)){
-                            tv_lastMonth.setText(days + "月");
+                        final String months = editText.getText().toString();
+                        if ("1".equals(months) || "2".equals(months) || "3".equals(months) || "4".equals(months) || "5".equals(months) || "6".equals(months)){
+                            tv_lastMonth.setText(months + "月");
 
                             User user = PreferencesUtils.getInstance().getUser();
                             updateUserInfo(Long.toString(user.getId()), user.getUserGender(), PreferencesUtils.getInstance().getTags(), PreferencesUtils.getInstance().getTotalDistance(), PreferencesUtils.getInstance().getCarId(), editText.getText().toString().trim());

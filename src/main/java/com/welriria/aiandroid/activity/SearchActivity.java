@@ -90,8 +90,6 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         // Only UrlItemBean has a view provider, so every entry added to items must be a
         // UrlItemBean.
         adapter.register(UrlItemBean.class, new UrlItemViewProvider());
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycleSearch.getLayoutManager();
-        recycleSearch.setLayoutManager(linearLayoutManager);
         recycleSearch.setAdapter(adapter);
     }
 

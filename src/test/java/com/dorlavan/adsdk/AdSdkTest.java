@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -140,8 +141,10 @@ public class AdSdkTest {
         waitFor(() -> events("click").contains("i1"));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ADActivity.class.getName(), page.getComponent().getClassName());
-        ADActivity browser = Robolectric.buildActivity(ADActivity.class, page).setup().get();
-        BrowserView view = (BrowserView) content(browser);
+        ActivityController<ADActivity> browser = Robolectric.buildActivity(ADActivity.class, page).setup();
+        BrowserView view = (BrowserView) content(browser.get());
+        assertEquals("http://test.ads.example/landing/i1", shadowOf(view.getWebView()).getLastLoadedUrl());
+        view = (BrowserView) content(browser.recreate().get()); // turned sideways: the page is shown again
         assertEquals("http://test.ads.example/landing/i1", shadowOf(view.getWebView()).getLastLoadedUrl());
         ad.release();
     }

@@ -107,13 +107,16 @@ public class ADActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (null != controller) {
+        // On a configuration change the recreated activity takes the controller back from the
+        // entry onSaveInstanceState re-registered, so neither is destroyed then.
+        boolean recreating = isChangingConfigurations();
+        if (null != controller && !recreating) {
             controller.onDestroy();
             controller = null;
         }
-        // Drops any entry re-registered by onSaveInstanceState, so a destroyed activity leaves
-        // nothing in the map.
-        if (controllerKey > 0) {
+        // Otherwise drops any entry re-registered by onSaveInstanceState, so a destroyed activity
+        // leaves nothing in the map.
+        if (controllerKey > 0 && !recreating) {
             controllers.remove(controllerKey);
             controllerKey = 0;
         }

@@ -80,6 +80,8 @@ public class VerifyActivity extends BaseActivity implements CJDisplayTimeTools.C
                     User user = (User) JsonParser.parseValue(node.get("content").toString(), javaType);
 
                     saveUser(user);
+                } else {
+                    fail(400, "");
                 }
             }
 

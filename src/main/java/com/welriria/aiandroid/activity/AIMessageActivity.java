@@ -66,6 +66,7 @@ import com.welriria.aiandroid.Speech.SemanticTools;
 import com.welriria.aiandroid.handler.ViolationHandler;
 import com.welriria.aiandroid.listener.AIMessageListener;
 import com.welriria.aiandroid.listener.CompletionCallback;
+import com.welriria.aiandroid.listener.DoneCallback;
 import com.welriria.aiandroid.listener.OnViewItemClickListener;
 import com.welriria.aiandroid.model.JpushMessage;
 import com.welriria.aiandroid.model.eventbusmodel.ActivityJumpForResultModel;
@@ -395,6 +396,12 @@ public class AIMessageActivity extends BaseActivity implements AIMessageListener
             PlayMusicWithUrl.getInstance().play(music.url, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    music.playing = false;
+                    adapter.notifyItemChanged(items.indexOf(music));
+                }
+            }, music, new DoneCallback() {
+                @Override
+                public void onDone() {
                     music.playing = false;
                     adapter.notifyItemChanged(items.indexOf(music));
                 }

@@ -1,6 +1,7 @@
 package com.welriria.aiandroid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -236,6 +239,22 @@ public class ChatEventsTest {
         assertTrue(ChatScreen.last(chat) == song && song.playing);
         assertTrue(ChatScreen.texts(chat).containsAll(Arrays.asList("稻香", "周杰伦")));
         assertEquals("稻香", ((TextView) ChatScreen.laidOut(chat).findViewById(R.id.tv_music_name)).getText().toString());
+    }
+
+    @Test
+    public void tappingAnotherSongsCardPausesTheOneThatPlays() {
+        MusicMessage first = new MusicMessage("http://203.0.113.10:9090/music/1.mp3", "稻香", "周杰伦", "为您播放稻香");
+        MusicMessage second = new MusicMessage("http://203.0.113.10:9090/music/2.mp3", "晴天", "周杰伦", "为您播放晴天");
+        for (MusicMessage song : Arrays.asList(first, second)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.url), new ShadowMediaPlayer.MediaInfo(180000, 0));
+            post(new MusicModel(song));
+        }
+        ChatScreen.tap(chat, "稻香"); // the second song, found last, is paused
+        assertFalse(first.playing || second.playing);
+        ChatScreen.tap(chat, "稻香"); // the first plays
+        assertTrue(first.playing);
+        ChatScreen.tap(chat, "晴天"); // and is paused
+        assertFalse(first.playing || second.playing);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class MusicBinder extends me.drakeet.multitype.ItemViewBinder {
                                 message.playing = false;
                                 stopRotation();
                             }
-                        });
+                        }, message, mPlaybackListener);
                     }
                 }
             });

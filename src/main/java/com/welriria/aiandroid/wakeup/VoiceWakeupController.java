@@ -18,6 +18,7 @@ public class VoiceWakeupController {
 
     public VoiceWakeupController(Activity activity) {
         recognizer = new RecognizerRouter(activity);
+        recognizer.selectStrategy(true);
         // The callback uses the handler field, which is already set by the time a wakeup arrives
         // because field initializers run before the constructor body.
         speechUtils = new SpeechRecognizerUtils(activity, new SpeechRecognizerUtils.OnwakeupCallback() {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.welriria.aiandroid.AIMessage.recycleitem.TitledMessage;
+import com.welriria.aiandroid.wakeup.VoiceWakeupController;
 
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
@@ -48,6 +50,16 @@ public class WakeWordTest {
 
         AIMessageActivity chat = ChatScreen.follow(AIMessageActivity.class);
         assertEquals("主人你好！", ((TitledMessage) ChatScreen.last(chat)).title);
+    }
+
+    @Test
+    public void theWakeupControllerAnswersTheWakeWord() throws Exception {
+        final int before = SpeechSynthesizer.spoken().size();
+        new VoiceWakeupController(ChatScreen.show(AIMessageActivity.class, null)); // it answers through the chat
+        ChatScreen.waitFor(() -> {
+            hear("你好小道"); // heard once its recognizer listens
+            return SpeechSynthesizer.spoken().lastIndexOf("你好") >= before;
+        });
     }
 
     @Test

@@ -97,10 +97,12 @@ public class SearchMessageView implements ChatItemView {
                 root.setTime(model.getTime());
             }
             MainApplication.log("====ok====" + model.getUrl());
-            // The image is set only when a URL exists. On a recycled view without one, the
-            // previous image is not cleared.
+            // Without a URL the avatar goes back to the bundled one, so a recycled view does not
+            // keep the previous message's image.
             if(model.getUrl()!= null){
                 root.setImageWithUrl(model.getUrl());
+            } else {
+                root.resetAvatar();
             }
         }
     }

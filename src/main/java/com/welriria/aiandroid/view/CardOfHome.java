@@ -52,10 +52,11 @@ public class CardOfHome extends CardView {
     private void initView(Context context) {
         this.mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.card_home, this, true);
-        // Both the card and the inflated root are painted black.
-        setBackgroundColor(Color.BLACK);
+        // The card is painted black through its rounded background, which keeps the radius and
+        // elevation; inflating into the card returns the card itself.
+        setCardBackgroundColor(Color.BLACK);
         setRadius(DensityUtils.dp2px(5));
-        view.setBackgroundColor(Color.BLACK);
+        ((CardView) view).setCardBackgroundColor(Color.BLACK);
         ButterKnife.bind(this, view);
         //限制内容的显示高度
         initExpand();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -151,6 +154,8 @@ public class HomeActivityTest {
 
         View guide = card(3).itemView.findViewById(R.id.item_card);
         assertEquals("冬季用车", ((TextView) guide.findViewById(R.id.mTv_card_title)).getText().toString());
+        assertEquals(Color.BLACK, ((CardView) guide).getCardBackgroundColor().getDefaultColor());
+        assertFalse(guide.getBackground() instanceof ColorDrawable); // the card keeps its round corners
         guide.performClick();
         Intent chat = Screens.started(home, AIMessageActivity.class);
         assertEquals("冬季用车", chat.getStringExtra("guildTitle"));

@@ -18,8 +18,7 @@ public class ResultMessage extends BaseMessage {
     public List<FlowNodeMessage> children = new ArrayList<>();
 
     public ResultMessage(JSONObject json) {
-        // The JSON argument is not used; json stays null and every field keeps its default.
-        super();
+        super(json);
     }
 
     @Override

@@ -53,10 +53,9 @@ public class CardOfHome extends CardView {
         this.mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.card_home, this, true);
         // The card is painted black through its rounded background, which keeps the radius and
-        // elevation; inflating into the card returns the card itself.
+        // elevation. Inflating into the card returns the card itself, so this paints it all.
         setCardBackgroundColor(Color.BLACK);
         setRadius(DensityUtils.dp2px(5));
-        ((CardView) view).setCardBackgroundColor(Color.BLACK);
         ButterKnife.bind(this, view);
         //限制内容的显示高度
         initExpand();
